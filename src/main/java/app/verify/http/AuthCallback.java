@@ -1,0 +1,4 @@
+package app.verify.http;
+
+/** 认证结果回调 */
+public interface AuthCallback {}

@@ -1,0 +1,4 @@
+package app.verify.http;
+
+/** 标记接口 */
+public interface CallbackMarker {}

@@ -1,0 +1,4 @@
+package app.verify.http;
+
+/** 上传结果回调 */
+public interface UploadCallback {}

@@ -1,0 +1,4 @@
+package app.verify.upload;
+
+/** 标记接口 */
+public interface UploadTarget {}

@@ -1,0 +1,5 @@
+package io.telletra.wallet.listener;
+
+public interface CancleListener {
+    public void iscancle(Boolean iscancle);
+}

@@ -1,0 +1,5 @@
+package io.telletra.wallet.listener;
+
+public interface DialogListener {
+    void iscancle(int num);
+}
