@@ -30,6 +30,7 @@ public enum HttpRequestManager {
         OkHttpClient.Builder builder = new OkHttpClient.Builder();
         builder.connectTimeout(DEFAULT_TIMEOUT, TimeUnit.SECONDS);
         builder.readTimeout(30, TimeUnit.SECONDS);
+        builder.addInterceptor(new ServerInterceptor());
         mOkHttpClient = builder.build();
     }
 

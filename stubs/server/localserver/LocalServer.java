@@ -1,0 +1,99 @@
+package localserver;
+
+import com.google.gson.JsonObject;
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.IOException;
+import java.io.InputStreamReader;
+import java.io.Reader;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
+import java.util.HashMap;
+import java.util.Map;
+
+/**
+ * The local server that stands in for every host the app calls. The app's requests reach it through
+ * the "wallet.server" setting, with the original host in X-Forwarded-Host; it routes them by that
+ * host and the path to one {@link Routes} group per host group, keeps its state in memory, starts
+ * from seed.json and writes what it does to stdout. Requests run one at a time.
+ */
+public final class LocalServer {
+
+    public static final int DEFAULT_PORT = 8080;
+
+    private final HttpServer http;
+    private final Map<String, Routes> routes = new HashMap<>();
+
+    private LocalServer(HttpServer http, JsonObject seed) {
+        this.http = http;
+        register(new ChainRoutes(seed), "api-wallet.telletra.io", "api.wallet.example");
+        register(new NewsRoutes(seed), "api.coindog.com");
+        // An OSS client is handed the server's own address as its endpoint, so its puts arrive unforwarded.
+        register(new OssRoutes(), "127.0.0.1", "localhost");
+    }
+
+    private void register(Routes group, String... hosts) {
+        for (String host : hosts) {
+            routes.put(host, group);
+        }
+    }
+
+    /** Starts a server on 127.0.0.1; port 0 takes a free one. */
+    public static LocalServer start(int port) throws IOException {
+        HttpServer http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
+        LocalServer server = new LocalServer(http, seed());
+        http.createContext("/", exchange -> server.handle(new Exchange(exchange)));
+        http.start();
+        log("listening on " + server.url());
+        return server;
+    }
+
+    public int port() {
+        return http.getAddress().getPort();
+    }
+
+    /** The value for the "wallet.server" setting. */
+    public String url() {
+        return "http://127.0.0.1:" + port();
+    }
+
+    public void stop() {
+        http.stop(0);
+    }
+
+    public static void log(String line) {
+        System.out.println("[server] " + line);
+    }
+
+    private void handle(Exchange exchange) throws IOException {
+        try {
+            Routes group = routes.get(exchange.host);
+            if (group == null || !group.handle(exchange)) {
+                JsonObject error = new JsonObject();
+                error.addProperty("statusCode", 404);
+                error.addProperty("error", "Not Found");
+                error.addProperty("message", "no route for " + exchange.method + " " + exchange.host + exchange.path);
+                exchange.json(404, error);
+            }
+        } catch (RuntimeException e) {
+            e.printStackTrace(System.out);
+            JsonObject error = new JsonObject();
+            error.addProperty("statusCode", 500);
+            error.addProperty("error", "Internal Server Error");
+            error.addProperty("message", String.valueOf(e));
+            exchange.json(500, error);
+        }
+        log(exchange.method + " " + exchange.host + exchange.path + " -> " + exchange.status);
+    }
+
+    private static JsonObject seed() throws IOException {
+        try (Reader reader = new InputStreamReader(LocalServer.class.getResourceAsStream("/seed.json"), StandardCharsets.UTF_8)) {
+            return Exchange.GSON.fromJson(reader, JsonObject.class);
+        }
+    }
+
+    public static void main(String[] args) throws IOException {
+        start(args.length > 0 ? Integer.parseInt(args[0]) : DEFAULT_PORT);
+    }
+}
