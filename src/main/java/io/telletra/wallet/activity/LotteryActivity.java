@@ -256,7 +256,7 @@ public class LotteryActivity extends BaseActivity implements View.OnClickListene
     }
 
     private void getDialog() {
-        mBaseDialog = new BaseDialog(mContext, Gravity.CENTER, 0);
+        mBaseDialog = new BaseDialog(mContext, 0, Gravity.CENTER);
         mBaseDialog.setFullScreenWidth();
         View dialogView = LayoutInflater.from(mContext).inflate(R.layout.dialog_lottery, null);
         ImageView iv_dialog_zj = (ImageView) dialogView.findViewById(R.id.iv_dialog_zj);

@@ -543,7 +543,7 @@ public class MeServerActivity extends BaseActivity implements View.OnClickListen
     }
 
     private void getDialog(int img) {
-        BaseDialog baseDialog = new BaseDialog(mContext, Gravity.CENTER, 0);
+        BaseDialog baseDialog = new BaseDialog(mContext, 0, Gravity.CENTER);
         View view = LayoutInflater.from(mContext).inflate(R.layout.dialog_img, null);
         ImageView imageView = view.findViewById(R.id.img_dialog);
         imageView.setImageResource(img);

@@ -286,7 +286,7 @@ public class MineBombActivity extends BaseActivity implements View.OnClickListen
 
                                 } else if (view.getId() == R.id.iv_item_rr_wenhao) {
                                     {
-                                        BaseDialog dialog = new BaseDialog(mContext, Gravity.CENTER, 0);
+                                        BaseDialog dialog = new BaseDialog(mContext, 0, Gravity.CENTER);
                                         View inflate = LayoutInflater.from(mContext).inflate(R.layout.dialog_img, null);
                                         ImageView imageView = inflate.findViewById(R.id.img_dialog);
                                         imageView.setImageResource(R.drawable.img_abc_shouyi);
@@ -313,7 +313,7 @@ public class MineBombActivity extends BaseActivity implements View.OnClickListen
                                     }
                                 } else if (view.getId() == R.id.iv_item_rr_wenhao) {
                                     {
-                                        BaseDialog dialog = new BaseDialog(mContext, Gravity.CENTER, 0);
+                                        BaseDialog dialog = new BaseDialog(mContext, 0, Gravity.CENTER);
                                         View inflate = LayoutInflater.from(mContext).inflate(R.layout.dialog_img, null);
                                         ImageView imageView = inflate.findViewById(R.id.img_dialog);
                                         imageView.setImageResource(R.drawable.img_abc_shouyi);
