@@ -1,9 +1,25 @@
 package localserver;
 
+import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
 import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
+import io.telletra.wallet.ark.crypto.enums.Types;
+import io.telletra.wallet.ark.crypto.identities.Address;
+import io.telletra.wallet.ark.crypto.transactions.Transaction;
+import io.telletra.wallet.ark.crypto.transactions.Transaction2;
+import io.telletra.wallet.ark.crypto.utils.Slot;
+import io.telletra.wallet.utils.ArkService;
+
+import org.bitcoinj.core.ECKey;
+import org.bitcoinj.core.Sha256Hash;
+import org.bitcoinj.core.Utils;
+
 import java.io.IOException;
+import java.time.Instant;
+import java.time.temporal.ChronoUnit;
 import java.util.ArrayList;
 import java.util.Comparator;
 import java.util.LinkedHashMap;
@@ -28,6 +44,9 @@ final class ChainRoutes implements Routes {
         long nonce;
     }
 
+    /** Reads a posted transaction as the app writes it: the type as its number. */
+    private static final Gson POSTED = new GsonBuilder().registerTypeAdapter(Types.class, new ArkService.EnumSerializer()).create();
+
     private final Map<String, Account> accounts = new LinkedHashMap<>();
     /** Applied transactions in the node's shape, newest first. */
     private final List<JsonObject> transactions = new ArrayList<>();
@@ -44,11 +63,7 @@ final class ChainRoutes implements Routes {
         if (wallet != null) {
             Account account = accounts.get(wallet[0]);
             if (account == null) {
-                JsonObject error = new JsonObject();
-                error.addProperty("statusCode", 404);
-                error.addProperty("error", "Not Found");
-                error.addProperty("message", "Wallet not found");
-                exchange.json(404, error);
+                exchange.error(404, "Not Found", "Wallet not found");
             } else if (wallet[1] == null) {
                 JsonObject data = new JsonObject();
                 data.add("data", walletJson(account));
@@ -66,7 +81,130 @@ final class ChainRoutes implements Routes {
             exchange.json(200, page(delegates(), exchange));
             return true;
         }
+        if (exchange.match("POST", "/api/v2/transactions") != null) {
+            JsonArray accept = new JsonArray();
+            JsonArray invalid = new JsonArray();
+            JsonObject errors = new JsonObject();
+            for (JsonElement element : exchange.json().getAsJsonArray("transactions")) {
+                Transaction2 posted = POSTED.fromJson(element, Transaction2.class);
+                Transaction transaction = signedForm(posted);
+                String id = transaction.computeId();
+                String error = apply(transaction, id);
+                if (error == null) {
+                    accept.add(id);
+                    LocalServer.log("chain: applied " + transaction.type + " " + id + " from " + transaction.sender + " to " + transaction.recipient);
+                } else {
+                    invalid.add(id);
+                    JsonObject reason = new JsonObject();
+                    reason.addProperty("type", "ERR_APPLY");
+                    reason.addProperty("message", error);
+                    JsonArray list = new JsonArray();
+                    list.add(reason);
+                    errors.add(id, list);
+                    LocalServer.log("chain: refused " + id + ": " + error);
+                }
+            }
+            JsonObject data = new JsonObject();
+            data.add("accept", accept);
+            data.add("broadcast", accept);
+            data.add("excess", new JsonArray());
+            data.add("invalid", invalid);
+            JsonObject answer = new JsonObject();
+            answer.add("data", data);
+            if (errors.size() > 0) {
+                answer.add("errors", errors);
+            }
+            exchange.json(accept.size() > 0 ? 200 : 422, answer);
+            return true;
+        }
         return false;
+    }
+
+    /** The form the app signed, rebuilt from the form it sent. */
+    private static Transaction signedForm(Transaction2 posted) {
+        Transaction transaction = new Transaction();
+        transaction.version = posted.version;
+        transaction.network = posted.network;
+        transaction.typeGroup = posted.typeGroup;
+        transaction.type = posted.type;
+        transaction.nonce = posted.nonce;
+        transaction.amount = posted.amount;
+        transaction.fee = posted.fee;
+        transaction.recipient = posted.recipientId;
+        transaction.vendorField = posted.vendorField;
+        transaction.expiration = posted.expiration;
+        transaction.asset = posted.asset;
+        transaction.secondPublicKey = posted.senderPublicKey;
+        transaction.signature = posted.signature;
+        return transaction;
+    }
+
+    /** Checks the transaction against its sender's wallet and applies it; returns why it was refused, or null. */
+    private String apply(Transaction transaction, String id) {
+        if (transaction.type != Types.TRANSFER && transaction.type != Types.VOTE) {
+            return "transaction type " + transaction.type + " is not supported";
+        }
+        try {
+            if (!ECKey.verify(Sha256Hash.hash(transaction.toBytes(false)), Utils.HEX.decode(transaction.signature),
+                    Utils.HEX.decode(transaction.secondPublicKey))) {
+                return "signature does not verify against the sender's public key";
+            }
+        } catch (Exception e) {
+            return "signature does not verify against the sender's public key";
+        }
+        transaction.sender = Address.fromPublicKey(transaction.secondPublicKey, 30);
+        Account sender = accounts.get(transaction.sender);
+        if (sender == null || transaction.amount + transaction.fee > sender.balance) {
+            return "insufficient balance in wallet " + transaction.sender;
+        }
+        if (transactions.stream().anyMatch(t -> t.get("id").getAsString().equals(id))) {
+            return "transaction " + id + " was already applied";
+        }
+        // Version 2 carries the sender's next nonce; version 1 has none and takes the next one.
+        if (transaction.version > 1 && transaction.nonce != sender.nonce + 1) {
+            return "nonce " + transaction.nonce + " is not the wallet's next nonce " + (sender.nonce + 1);
+        }
+        String vote = null;
+        if (transaction.type == Types.VOTE) {
+            vote = transaction.asset.votes.size() == 1 ? transaction.asset.votes.get(0) : "";
+            String key = vote.substring(Math.min(1, vote.length()));
+            boolean delegate = accounts.values().stream().anyMatch(a -> a.username != null && key.equals(a.publicKey));
+            if (!(vote.startsWith("+") && delegate && sender.vote == null) && !(vote.startsWith("-") && key.equals(sender.vote))) {
+                return "vote " + vote + " does not apply to a wallet voting for " + sender.vote;
+            }
+        } else if (!Address.validate(transaction.recipient, 30)) {
+            return "recipient " + transaction.recipient + " is not an address";
+        }
+        sender.publicKey = transaction.secondPublicKey;
+        sender.nonce++;
+        sender.balance -= transaction.amount + transaction.fee;
+        if (vote != null) {
+            sender.vote = vote.startsWith("+") ? vote.substring(1) : null;
+        } else {
+            Account recipient = accounts.computeIfAbsent(transaction.recipient, address -> new Account());
+            recipient.address = transaction.recipient;
+            recipient.balance += transaction.amount;
+        }
+        transactions.add(0, transactionJson(transaction, id));
+        return null;
+    }
+
+    /** A transaction as the node lists it. */
+    private static JsonObject transactionJson(Transaction transaction, String id) {
+        JsonObject json = Exchange.GSON.toJsonTree(transaction).getAsJsonObject();
+        json.remove("secondPublicKey");
+        json.addProperty("id", id);
+        json.addProperty("type", transaction.type.ordinal());
+        json.addProperty("senderPublicKey", transaction.secondPublicKey);
+        json.addProperty("nonce", String.valueOf(transaction.nonce));
+        json.addProperty("amount", String.valueOf(transaction.amount));
+        json.addProperty("fee", String.valueOf(transaction.fee));
+        JsonObject timestamp = new JsonObject();
+        timestamp.addProperty("epoch", Slot.time());
+        timestamp.addProperty("unix", System.currentTimeMillis() / 1000);
+        timestamp.addProperty("human", Instant.now().truncatedTo(ChronoUnit.SECONDS).toString());
+        json.add("timestamp", timestamp);
+        return json;
     }
 
     private static JsonObject walletJson(Account account) {

@@ -76,6 +76,15 @@ public final class Exchange {
         send(status, "application/json;charset=utf-8", GSON.toJson(value).getBytes(StandardCharsets.UTF_8));
     }
 
+    /** An error answer in the node's shape: statusCode, error, message. */
+    public void error(int status, String error, String message) throws IOException {
+        JsonObject json = new JsonObject();
+        json.addProperty("statusCode", status);
+        json.addProperty("error", error);
+        json.addProperty("message", message);
+        json(status, json);
+    }
+
     /** Sends the answer; headers are name, value pairs. */
     public void send(int status, String contentType, byte[] bytes, String... headers) throws IOException {
         this.status = status;

@@ -70,24 +70,17 @@ public final class LocalServer {
         try {
             Routes group = routes.get(exchange.host);
             if (group == null || !group.handle(exchange)) {
-                JsonObject error = new JsonObject();
-                error.addProperty("statusCode", 404);
-                error.addProperty("error", "Not Found");
-                error.addProperty("message", "no route for " + exchange.method + " " + exchange.host + exchange.path);
-                exchange.json(404, error);
+                exchange.error(404, "Not Found", "no route for " + exchange.method + " " + exchange.host + exchange.path);
             }
         } catch (RuntimeException e) {
             e.printStackTrace(System.out);
-            JsonObject error = new JsonObject();
-            error.addProperty("statusCode", 500);
-            error.addProperty("error", "Internal Server Error");
-            error.addProperty("message", String.valueOf(e));
-            exchange.json(500, error);
+            exchange.error(500, "Internal Server Error", String.valueOf(e));
         }
         log(exchange.method + " " + exchange.host + exchange.path + " -> " + exchange.status);
     }
 
-    private static JsonObject seed() throws IOException {
+    /** The seed file, as read at each start. */
+    public static JsonObject seed() throws IOException {
         try (Reader reader = new InputStreamReader(LocalServer.class.getResourceAsStream("/seed.json"), StandardCharsets.UTF_8)) {
             return Exchange.GSON.fromJson(reader, JsonObject.class);
         }

@@ -1,0 +1,46 @@
+package localserver;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import com.google.gson.JsonObject;
+
+import java.io.IOException;
+import java.util.function.BooleanSupplier;
+
+import org.junit.rules.ExternalResource;
+
+/**
+ * Test helper: a fresh local server on a free port for each test, with "wallet.server" pointing at it
+ * while the test runs.
+ */
+public final class ServerRule extends ExternalResource {
+
+    private LocalServer server;
+
+    @Override
+    protected void before() throws IOException {
+        server = LocalServer.start(0);
+        System.setProperty("wallet.server", server.url());
+    }
+
+    @Override
+    protected void after() {
+        System.clearProperty("wallet.server");
+        server.stop();
+    }
+
+    /** The seeded chain wallet at index: address, publicKey, mnemonic, balance, nonce. */
+    public JsonObject wallet(int index) throws IOException {
+        return LocalServer.seed().getAsJsonArray("wallets").get(index).getAsJsonObject();
+    }
+
+    /** Runs the main looper's tasks until done holds, for at most 5 s; callbacks on other threads are waited for too. */
+    public static void await(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
+    }
+}
