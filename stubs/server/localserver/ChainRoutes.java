@@ -176,7 +176,7 @@ final class ChainRoutes implements Routes {
             return "recipient " + transaction.recipient + " is not an address";
         }
         sender.publicKey = transaction.secondPublicKey;
-        sender.nonce++;
+        transaction.nonce = ++sender.nonce;
         sender.balance -= transaction.amount + transaction.fee;
         if (vote != null) {
             sender.vote = vote.startsWith("+") ? vote.substring(1) : null;
