@@ -27,6 +27,7 @@ public final class LocalServer {
 
     private LocalServer(HttpServer http, JsonObject seed) {
         this.http = http;
+        register(new AccountRoutes(seed), "api.service.example", "backend.wallet.example");
         register(new ChainRoutes(seed), "api-wallet.telletra.io", "api.wallet.example");
         register(new NewsRoutes(seed), "api.coindog.com");
         // An OSS client is handed the server's own address as its endpoint, so its puts arrive unforwarded.

@@ -19,7 +19,11 @@ import androidx.annotation.NonNull;
 import androidx.appcompat.app.AlertDialog;
 import androidx.multidex.MultiDex;
 
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.integration.okhttp3.OkHttpUrlLoader;
+import com.bumptech.glide.load.model.GlideUrl;
 import com.facebook.stetho.okhttp3.StethoInterceptor;
+import com.lzy.okgo.OkGo;
 import com.orhanobut.logger.AndroidLogAdapter;
 import com.orhanobut.logger.Logger;
 import com.tencent.bugly.Bugly;
@@ -29,6 +33,7 @@ import com.zhy.http.okhttp.OkHttpUtils;
 import io.telletra.wallet.activity.SgltLoginActivity;
 import io.telletra.wallet.bean.SgltBean;
 import io.telletra.wallet.interfaces.OnRepeatClickListener;
+import io.telletra.wallet.okhttp.ServerInterceptor;
 import io.telletra.wallet.tool.ActivityTool;
 import io.telletra.wallet.tool.BaseTool;
 import io.telletra.wallet.tool.DataTool;
@@ -42,6 +47,7 @@ import io.telletra.wallet.widget.supertextview.ImageEngine.GlideEngine;
 import io.telletra.wallet.widget.supertextview.ImageEngine.ImageEngine;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.util.concurrent.TimeUnit;
 
 import okhttp3.Headers;
@@ -92,6 +98,7 @@ public class MyApplication extends Application {
         ImageEngine.install(new GlideEngine(this));
         //初始化okhttp
         OkHttpClient.Builder okHttpBuilder = new OkHttpClient.Builder()
+                .addInterceptor(new ServerInterceptor())
                 .addInterceptor(new MyLoggerInterceptor("TAG"))
                 .addNetworkInterceptor(new Interceptor() {
                     @Override
@@ -118,6 +125,8 @@ public class MyApplication extends Application {
         // Must run before any OkHttpUtils request so that those requests use this configured
         // client.
         OkHttpUtils.initClient(okHttpClient);
+        OkGo.getInstance().init(this).setOkHttpClient(okHttpClient);
+        Glide.get(this).getRegistry().replace(GlideUrl.class, InputStream.class, new OkHttpUrlLoader.Factory(okHttpClient));
 //     语言
         String language = SPTool.getString(mContext, "language");
         Logger.d("mya:" + language);
