@@ -125,7 +125,7 @@ public class MyApplication extends Application {
         // Must run before any OkHttpUtils request so that those requests use this configured
         // client.
         OkHttpUtils.initClient(okHttpClient);
-        OkGo.getInstance().init(this).setOkHttpClient(okHttpClient);
+        OkGo.getInstance().setOkHttpClient(okHttpClient);
         Glide.get(this).getRegistry().replace(GlideUrl.class, InputStream.class, new OkHttpUrlLoader.Factory(okHttpClient));
 //     语言
         String language = SPTool.getString(mContext, "language");

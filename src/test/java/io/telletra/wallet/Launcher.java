@@ -25,7 +25,7 @@ import org.robolectric.shadows.ShadowToast;
 /**
  * The host of the app (run on its own, not with the tests): starts the manifest's launcher activity,
  * lets each screen run for 3 s (the splash wait, replies of the server set by "wallet.server"),
- * prints the texts it shows, then follows the activity it started, until one starts none.
+ * prints the texts it shows, then follows the activities it started, until one starts none.
  */
 @RunWith(RobolectricTestRunner.class)
 public class Launcher {
@@ -35,6 +35,12 @@ public class Launcher {
         Application app = RuntimeEnvironment.getApplication();
         Intent intent = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         while (intent != null) {
+            if (intent.getComponent() == null) {
+                // not a screen of the app, e.g. the system's permission request
+                System.out.println("  [starts] " + intent.getAction());
+                intent = shadowOf(app).getNextStartedActivity();
+                continue;
+            }
             Activity activity = Robolectric.buildActivity(
                     Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent).setup().get();
             for (int i = 0; i < 30; i++) {

@@ -68,9 +68,14 @@ public class GetotcdemandsBean {
 
         public static class UserBean {
 
+            private int uid;
             private String name;
             private int volume;
             private List<PaymentsBean> payments;
+
+            public int getUid() {
+                return uid;
+            }
 
             public String getName() {
                 return name;
