@@ -32,6 +32,7 @@ public final class LocalServer {
         AccountRoutes account = new AccountRoutes(seed);
         ChainRoutes chain = new ChainRoutes(seed);
         register(account, "api.service.example", "backend.wallet.example");
+        register(new OtcRoutes(seed, account), "api.service.example", "backend.wallet.example");
         register(chain, "api-wallet.telletra.io", "api.wallet.example");
         register(new NewsRoutes(seed), "api.coindog.com");
         // An OSS client is handed the server's own address as its endpoint, so its puts arrive unforwarded.

@@ -335,7 +335,7 @@ public class OtcBasisActivity extends BaseActivity implements View.OnClickListen
                         bundle1.putString("buy_xe", DataTool.getdouble4(mMyAdapter.getData().get(position).getMin_money()) + "-" + DataTool.getdouble4(mMyAdapter.getData().get(position).getMax_money()) + mMyAdapter.getData().get(position).getCurrency().toUpperCase());//限额
                     }
                     bundle1.putString("buy_sl", DataTool.getdouble4(mMyAdapter.getData().get(position).getRemain_coin()) + "");          //数量
-                    bundle1.putString("buy_dw", mMyAdapter.getData().get(position).getCurrency().toUpperCase() + "");          //单位
+                    bundle1.putString("buy_dw", mMyAdapter.getData().get(position).getCurrency() + "");          //单位
                     bundle1.putInt("ac_type", mMyAdapter.getData().get(position).getType());          //类型
                     bundle1.putLong("available_coin", available_coin);
                     // A user viewing their own listings gets only a toast and cannot open an

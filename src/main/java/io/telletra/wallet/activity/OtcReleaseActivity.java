@@ -326,9 +326,9 @@ public class OtcReleaseActivity extends BaseActivity implements View.OnClickList
                 @Override
                 public void onTextChanged(CharSequence s, int start, int before, int count) {
                     if (currency.equals("cny")) {
-                        EditTextUtil.keepTwoDecimals(mEtOtcPrMai1Danjia, 10);
+                        EditTextUtil.keepTwoDecimals(mEtOtcPrMai1Zonge, 10);
                     } else {
-                        EditTextUtil.keepTwoDecimals(mEtOtcPrMai1Danjia, 10, 4);
+                        EditTextUtil.keepTwoDecimals(mEtOtcPrMai1Zonge, 10, 4);
                     }
                 }
 
@@ -377,9 +377,9 @@ public class OtcReleaseActivity extends BaseActivity implements View.OnClickList
                 @Override
                 public void onTextChanged(CharSequence s, int start, int before, int count) {
                     if (currency.equals("cny")) {
-                        EditTextUtil.keepTwoDecimals(mEtOtcPrMai1Danjia, 10);
+                        EditTextUtil.keepTwoDecimals(mEtOtcPrMai1Zuidijine, 10);
                     } else {
-                        EditTextUtil.keepTwoDecimals(mEtOtcPrMai1Danjia, 10, 4);
+                        EditTextUtil.keepTwoDecimals(mEtOtcPrMai1Zuidijine, 10, 4);
                     }
                 }
 
@@ -435,9 +435,9 @@ public class OtcReleaseActivity extends BaseActivity implements View.OnClickList
                 @Override
                 public void onTextChanged(CharSequence s, int start, int before, int count) {
                     if (currency.equals("cny")) {
-                        EditTextUtil.keepTwoDecimals(mEtOtcPrMai1Danjia, 10);
+                        EditTextUtil.keepTwoDecimals(mEtOtcPrMai2Danjia, 10);
                     } else {
-                        EditTextUtil.keepTwoDecimals(mEtOtcPrMai1Danjia, 10, 4);
+                        EditTextUtil.keepTwoDecimals(mEtOtcPrMai2Danjia, 10, 4);
                     }
                 }
 
@@ -496,7 +496,7 @@ public class OtcReleaseActivity extends BaseActivity implements View.OnClickList
 
                 @Override
                 public void onTextChanged(CharSequence s, int start, int before, int count) {
-                    EditTextUtil.keepTwoDecimals(mEtOtcPrMai1Danjia, 10, 4);
+                    EditTextUtil.keepTwoDecimals(mEtOtcPrMai2Zongliang, 10, 4);
                 }
 
                 @Override
@@ -544,7 +544,7 @@ public class OtcReleaseActivity extends BaseActivity implements View.OnClickList
 
                 @Override
                 public void onTextChanged(CharSequence s, int start, int before, int count) {
-                    EditTextUtil.keepTwoDecimals(mEtOtcPrMai1Danjia, 10, 4);
+                    EditTextUtil.keepTwoDecimals(mEtOtcPrMai2Zuidishuliang, 10, 4);
                 }
 
                 @Override

@@ -323,6 +323,10 @@ public class TransactionFragment extends BaseFragment implements View.OnClickLis
     @Override
     public void setUserVisibleHint(boolean isVisibleToUser) {
         super.setUserVisibleHint(isVisibleToUser);
+        // A tab opened at once is shown before its view is made; onLazyLoad and onResume load it then
+        if (mView == null) {
+            return;
+        }
         // Becoming visible reloads the push flags, the list and the price range. getdata uses the
         // current mInt, so after paging it fetches the next page and appends it instead of
         // reloading page 1.
