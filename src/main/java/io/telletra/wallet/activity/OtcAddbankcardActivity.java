@@ -105,15 +105,18 @@ public class OtcAddbankcardActivity extends BaseActivity implements View.OnClick
             mTvOtcAdcWancheng.setBackground(ResUtils.getDrawable(R.drawable.bg_style_eddtoe8b_3));
         }
         // The watchers are attached only after this prefill, so these setText calls never run
-        // them. isname, iscode and iskhh stay false until the user edits those fields.
+        // them; their flags are set by hand, so one field of a card can be edited alone.
         if (!DataTool.isNullString(b_name)) {
             mEtOtcAdcName.setText(b_name);
+            isname = true;
         }
         if (!DataTool.isNullString(b_code)) {
             mEtOtcAdcCard.setText(b_code);
+            iscode = true;
         }
         if (!DataTool.isNullString(b_khh)) {
             mEtOtcAdcCardKaihu.setText(b_khh);
+            iskhh = true;
         }
 
         // The four watchers share one rule. A field's flag is true while its text length is above

@@ -369,25 +369,31 @@ public class OtcMarketTest {
     }
 
     @Test
-    public void aWrongFundPasswordSavesNothingAndAnAddressIsDeleted() throws Exception {
+    public void oneFieldOfABankCardIsSavedOnlyWithTheRightFundPasswordAndAnAddressIsDeleted() throws Exception {
         login("13800000001");
-        Activity usdt = Robolectric.buildActivity(OtcAddethActivity.class, new Intent(app, OtcAddethActivity.class).putExtra("type", 2)).setup().get();
-        ((EditText) usdt.findViewById(R.id.et_otc_ade_addr)).setText("0xB0b");
-        usdt.findViewById(R.id.tv_otc_ade_wancheng).performClick();
-        ((EditText) dialogView(R.id.et_mm)).setText("111111");
-        click(dialogView(R.id.tv_dlg_pubg_qd));
+        Activity methods = Robolectric.buildActivity(OtcPaymentmethodActivity.class).setup().get();
         settle();
-        assertEquals("The fund password is incorrect.", ShadowToast.getTextOfLatestToast());
-        assertFalse(usdt.isFinishing());
+        click(methods.findViewById(R.id.rl_otc_apm_bank));
+        Activity bank = Robolectric.buildActivity(OtcAddbankcardActivity.class, next()).setup().get();
+        assertEquals("6216610100012345678", text(bank, R.id.et_otc_adc_card));
+        ((EditText) bank.findViewById(R.id.et_otc_adc_card_kaihu)).setText("Beijing Chaoyang");
+        for (String password : new String[]{"111111", "135790"}) {
+            click(bank.findViewById(R.id.tv_otc_adc_wancheng));
+            ((EditText) dialogView(R.id.et_mm)).setText(password);
+            click(dialogView(R.id.tv_dlg_pubg_qd));
+            settle();
+            assertEquals(password.equals("111111") ? "The fund password is incorrect." : "Saved", ShadowToast.getTextOfLatestToast());
+            assertEquals(password.equals("135790"), bank.isFinishing());
+        }
 
-        Activity eth = Robolectric.buildActivity(OtcAddethActivity.class,
-                new Intent(app, OtcAddethActivity.class).putExtra("type", 1).putExtra("addr", "0x5aAeb6053F3E94C9b9A09f33669435E7Ef1BeAed")).setup().get();
+        click(methods.findViewById(R.id.rl_otc_apm_eth));
+        Activity eth = Robolectric.buildActivity(OtcAddethActivity.class, next()).setup().get();
         eth.findViewById(R.id.iv_otc_ade_shanchu).performClick();
         settle();
         assertTrue(eth.isFinishing());
         GetotcuserpaymentsBean payments = reply(GetotcuserpaymentsBean.class, cb -> MovieUtils.Getotcuserpayments(token(), "en", "", cb));
+        assertEquals("Beijing Chaoyang", payments.getData().get(0).getContent().getSub_bank());
         assertNull(payments.getData().get(3).getContent());
-        assertNull(payments.getData().get(4).getContent());
     }
 
     @Test
