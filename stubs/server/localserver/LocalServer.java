@@ -26,10 +26,11 @@ public final class LocalServer {
 
     private final HttpServer http;
     private final Map<String, List<Routes>> routes = new HashMap<>();
+    final AccountRoutes account;
 
     private LocalServer(HttpServer http, JsonObject seed) {
         this.http = http;
-        AccountRoutes account = new AccountRoutes(seed);
+        account = new AccountRoutes(seed);
         ChainRoutes chain = new ChainRoutes(seed);
         register(account, "api.service.example", "backend.wallet.example");
         register(chain, "api-wallet.telletra.io", "api.wallet.example");

@@ -36,6 +36,11 @@ public final class ServerRule extends ExternalResource {
         return LocalServer.seed().getAsJsonArray("wallets").get(index).getAsJsonObject();
     }
 
+    /** The SMS code the server last sent (and printed) for this type and phone, not used yet; or null. */
+    public String smsCode(String type, String countryCode, String mobile) {
+        return server.account.sentCode(type, countryCode, mobile);
+    }
+
     /** Runs the main looper's tasks until done holds, for at most 5 s; callbacks on other threads are waited for too. */
     public static void await(BooleanSupplier done) throws InterruptedException {
         for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {

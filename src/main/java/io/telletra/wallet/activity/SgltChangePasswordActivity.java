@@ -86,15 +86,15 @@ public class SgltChangePasswordActivity extends BaseActivity implements View.OnC
                 }
                 break;
             case R.id.tv_sglt_cp_fs:
-                getverificationcode();
+                ActivityTool.skipActivityForResult(mContext, WebViewActivity.class, 100);
                 break;
         }
 
     }
 
     private void getverificationcode() {
-        // Country code "86" and scene "reset" are fixed. nc_token, nc_sessionid and nc_sig stay
-        // null until a result for request 100 arrives, so tapping send before that passes nulls.
+        // Country code "86" and scene "reset" are fixed. nc_token, nc_sessionid and nc_sig come
+        // from the captcha page, which the send button opens for request 100.
         MovieUtils.Postverificationcode(SPTool.getString(mContext, "access_token"), SPTool.getString(mContext, "language"),
                 SPTool.getString(mContext, "mobile"), "86", "reset", nc_token, nc_sessionid, nc_sig,"",  new BaseCallBack<SgltBean>(SgltBean.class, mContext) {
                     @Override

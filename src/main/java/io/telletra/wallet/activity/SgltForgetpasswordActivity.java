@@ -281,7 +281,7 @@ public class SgltForgetpasswordActivity extends BaseActivity implements View.OnC
     private void Postauthfind() {
         // A 200 shows the message and closes the screen; any other status only shows the message,
         // so the user can correct the input.
-        MovieUtils.Postauthfind("",SPTool.getString(mContext, "language"),mEtSgltFpPh.getText().toString(),"86",mEtSgltFpMm.getText().toString(),mEtSgltFpYzm.getText().toString(),"",new BaseCallBack<SgltBean>(SgltBean.class,mContext) {
+        MovieUtils.Postauthfind("",SPTool.getString(mContext, "language"),mEtSgltFpPh.getText().toString(),code,mEtSgltFpMm.getText().toString(),mEtSgltFpYzm.getText().toString(),"",new BaseCallBack<SgltBean>(SgltBean.class,mContext) {
             @Override
             public void onResponse(SgltBean response, int id) {
                 mMyHandler.post(new Runnable() {

@@ -126,8 +126,9 @@ public class SgltNoticeActivity extends BaseActivity implements View.OnClickList
                                     @Override
                                     public void run() {
                                         if (response.getStatus_code() == 200) {
-                                            // Reloads page mInt, which is 1 only if no full page
-                                            // has been loaded yet.
+                                            // Reloads from page 1, which rebuilds the (now empty)
+                                            // list.
+                                            mInt = 1;
                                             Getusernotices(mInt);
                                         }else {
                                             BaseToast.showToastCENTER(""+response.getMessage());

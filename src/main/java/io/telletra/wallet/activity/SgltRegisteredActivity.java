@@ -222,7 +222,7 @@ public class SgltRegisteredActivity extends BaseActivity implements View.OnClick
     }
 
     private void Postauthregister() {
-        MovieUtils.Postauthregister("", SPTool.getString(mContext, "language"), mEtSgltZcPh.getText().toString(), "86", mEtSgltZcMm.getText().toString(), mEtSgltZcYzm.getText().toString(), mEtSgltZcYqm.getText().toString(), "", new BaseCallBack<PostauthregisterBean>(PostauthregisterBean.class, mContext) {
+        MovieUtils.Postauthregister("", SPTool.getString(mContext, "language"), mEtSgltZcPh.getText().toString(), code, mEtSgltZcMm.getText().toString(), mEtSgltZcYzm.getText().toString(), mEtSgltZcYqm.getText().toString(), "", new BaseCallBack<PostauthregisterBean>(PostauthregisterBean.class, mContext) {
             @Override
             public void onResponse(final PostauthregisterBean response, int id) {
                 // The response is handled through mMyHandler, which was created while the activity
@@ -255,7 +255,7 @@ public class SgltRegisteredActivity extends BaseActivity implements View.OnClick
     }
 
     private void Postverificationcode() {
-        MovieUtils.Postverificationcode("", SPTool.getString(mContext, "language"), mEtSgltZcPh.getText().toString(), "86", "register", nc_token, nc_sessionid, nc_sig, "", new BaseCallBack<SgltBean>(SgltBean.class, mContext) {
+        MovieUtils.Postverificationcode("", SPTool.getString(mContext, "language"), mEtSgltZcPh.getText().toString(), code, "register", nc_token, nc_sessionid, nc_sig, "", new BaseCallBack<SgltBean>(SgltBean.class, mContext) {
             @Override
             public void onResponse(final SgltBean response, int id) {
                 mMyHandler.post(new Runnable() {

@@ -240,13 +240,13 @@ public class SettingFragment extends BaseFragment {
                 ActivityTool.skipActivity(getActivity(), LanguageActivity.class);
                 break;
             case R.id.tv_setting_tuichudenglu://退出登录
-                // Logging out from this row clears four stored keys locally and then goes to the
-                // login screen. It makes no server call.
+                // Logging out from this row ends the token on the server (its reply goes to the
+                // login screen) and clears four stored keys locally.
+                Postauthlogout();
                 SPTool.remove(getActivity(), "access_token");
                 SPTool.remove(getActivity(), "mobile");
                 SPTool.remove(getActivity(), "d_uid");
                 SPTool.remove(getActivity(), "ord_type");
-                ActivityTool.skipActivityAndFinishAll(getActivity(), SgltLoginActivity.class);
                 break;
             case R.id.tv_setting_zhongwen://中文
                 break;

@@ -52,7 +52,7 @@ public class SplashActivityTest {
     @Test
     public void withTokenOpensHomeWithItsFourTabs() throws Exception {
         String[] token = new String[1];
-        MovieUtils.Postauthlogin("", "en", "13800000001", "86", "test1234", "", "", "", "",
+        MovieUtils.Postauthlogin("", "en", "13800000001", "86", "test1234", "nc-token", "nc-session", "nc-sig", "",
                 new BaseCallBack<PostauthregisterBean>(PostauthregisterBean.class, app) {
                     @Override
                     public void onResponse(PostauthregisterBean response, int id) {
