@@ -120,6 +120,11 @@ final class ChainRoutes implements Routes {
         return false;
     }
 
+    /** An applied transaction in the node's shape, or null. */
+    JsonObject transaction(String id) {
+        return transactions.stream().filter(t -> t.get("id").getAsString().equals(id)).findFirst().orElse(null);
+    }
+
     /** The form the app signed, rebuilt from the form it sent. */
     private static Transaction signedForm(Transaction2 posted) {
         Transaction transaction = new Transaction();

@@ -9,13 +9,15 @@ import java.io.Reader;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 
 /**
  * The local server that stands in for every host the app calls. The app's requests reach it through
  * the "wallet.server" setting, with the original host in X-Forwarded-Host; it routes them by that
- * host and the path to one {@link Routes} group per host group, keeps its state in memory, starts
+ * host and the path to the {@link Routes} groups registered for that host (tried in turn), keeps its state in memory, starts
  * from seed.json and writes what it does to stdout. Requests run one at a time.
  */
 public final class LocalServer {
@@ -23,20 +25,23 @@ public final class LocalServer {
     public static final int DEFAULT_PORT = 8080;
 
     private final HttpServer http;
-    private final Map<String, Routes> routes = new HashMap<>();
+    private final Map<String, List<Routes>> routes = new HashMap<>();
 
     private LocalServer(HttpServer http, JsonObject seed) {
         this.http = http;
-        register(new AccountRoutes(seed), "api.service.example", "backend.wallet.example");
-        register(new ChainRoutes(seed), "api-wallet.telletra.io", "api.wallet.example");
+        AccountRoutes account = new AccountRoutes(seed);
+        ChainRoutes chain = new ChainRoutes(seed);
+        register(account, "api.service.example", "backend.wallet.example");
+        register(chain, "api-wallet.telletra.io", "api.wallet.example");
         register(new NewsRoutes(seed), "api.coindog.com");
+        register(new MiningRoutes(seed, chain), "203.0.113.10");
         // An OSS client is handed the server's own address as its endpoint, so its puts arrive unforwarded.
         register(new OssRoutes(), "127.0.0.1", "localhost");
     }
 
     private void register(Routes group, String... hosts) {
         for (String host : hosts) {
-            routes.put(host, group);
+            routes.computeIfAbsent(host, h -> new ArrayList<>()).add(group);
         }
     }
 
@@ -69,8 +74,13 @@ public final class LocalServer {
 
     private void handle(Exchange exchange) throws IOException {
         try {
-            Routes group = routes.get(exchange.host);
-            if (group == null || !group.handle(exchange)) {
+            boolean handled = false;
+            for (Routes group : routes.getOrDefault(exchange.host, new ArrayList<>())) {
+                if (handled = group.handle(exchange)) {
+                    break;
+                }
+            }
+            if (!handled) {
                 exchange.error(404, "Not Found", "no route for " + exchange.method + " " + exchange.host + exchange.path);
             }
         } catch (RuntimeException e) {
