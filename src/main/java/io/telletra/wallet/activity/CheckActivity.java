@@ -412,6 +412,7 @@ public class CheckActivity extends BaseActivity implements View.OnClickListener 
     @NeedsPermission(Manifest.permission.READ_PHONE_STATE)
     void callPhone() {
         isAllowPermissions = true;
+        uuid = DeviceTool.getIMEI(mContext);        //获取设备Id（已获得权限）
         if (uuid != null) {
             postLogin();
         }
