@@ -34,6 +34,7 @@ public final class LocalServer {
         register(account, "api.service.example", "backend.wallet.example");
         register(chain, "api-wallet.telletra.io", "api.wallet.example");
         register(new NewsRoutes(seed), "api.coindog.com");
+        register(new CheckinRoutes(seed), "203.0.113.10");
         // An OSS client is handed the server's own address as its endpoint, so its puts arrive unforwarded.
         register(new OssRoutes(), "127.0.0.1", "localhost");
     }
