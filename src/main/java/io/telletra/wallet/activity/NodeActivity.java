@@ -294,7 +294,7 @@ public class NodeActivity extends BaseActivity implements View.OnClickListener {
                                 mRvNode.setAdapter(adapter);
                                 adapter.setEnd(true);
                                 adapter.notifyDataSetChanged();
-                                setAapterOnclick();
+                                setAapterOnclick(delegates1);
                             }
                         });
                     }
@@ -328,7 +328,7 @@ public class NodeActivity extends BaseActivity implements View.OnClickListener {
                                 mRvNode.setAdapter(adapter);
                                 adapter.setEnd(true);
                                 adapter.notifyDataSetChanged();
-                                setAapterOnclick();
+                                setAapterOnclick(delegates2);
                             }
                         });
 
@@ -348,7 +348,7 @@ public class NodeActivity extends BaseActivity implements View.OnClickListener {
     /**
      * 节点监听点击事件
      */
-    private void setAapterOnclick() {
+    private void setAapterOnclick(final List<Delegate> delegates1) {
         // This must run after each new adapter is created, because the listeners are attached to
         // the adapter instance and not to the RecyclerView.
         if (adapter != null) {
@@ -364,7 +364,7 @@ public class NodeActivity extends BaseActivity implements View.OnClickListener {
             adapter.setOnItemDzClickListener(new RepresentativeAdapter.OnItemDzClickListener() {
                 @Override
                 public void onItemClick(TextView view, int position) {
-                    // position indexes delegates1.
+                    // position indexes the list the adapter shows.
                     getDialogewm(delegates1.get(position).getAddress());
                 }
             });

@@ -132,7 +132,7 @@ public class Contacts2ListAdapter extends RecyclerView.Adapter {
 
     private class Holder extends RecyclerView.ViewHolder {
         private TextView contacts_name, contacts_address;
-        private ImageView update_btn, delete_btn;
+        private TextView update_btn, delete_btn;
         private CheckBox cb_item_contact;
 
         private LinearLayout tab_layout;
@@ -142,8 +142,8 @@ public class Contacts2ListAdapter extends RecyclerView.Adapter {
             cb_item_contact = (CheckBox) view.findViewById(R.id.cb_item_contact);
             contacts_name = (TextView) view.findViewById(R.id.contacts_name);
             contacts_address = (TextView) view.findViewById(R.id.contacts_address);
-            update_btn = (ImageView) view.findViewById(R.id.update_btn);
-            delete_btn = (ImageView) view.findViewById(R.id.delete_btn);
+            update_btn = (TextView) view.findViewById(R.id.update_btn);
+            delete_btn = (TextView) view.findViewById(R.id.delete_btn);
             tab_layout = (LinearLayout) view.findViewById(R.id.tab_layout);
         }
     }
