@@ -94,7 +94,7 @@ public class MiningTest {
         Wallet wallet = saveWallet(1, "Wang Fang");
         PurchaseServerActivity buy = next(dashboard(wallet), R.id.iv_ms_server_l);
         buy.findViewById(R.id.rl_ps_time).performClick();
-        pick(1);
+        pick("3 month(s)");
         assertEquals("Price：270D", text(buy, R.id.tv_ps_jiage));
         pay(next(buy, R.id.tv_ps_lijigoumai));
 
@@ -120,7 +120,7 @@ public class MiningTest {
         shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE);
         BindNewActivity bind = next(dashboard(owner), R.id.tv_ms_bindnewserver);
         bind.findViewById(R.id.rl_bl_qianbaodizhi).performClick();
-        pick(1);
+        pick(other.getAddress());
         assertEquals(other.getAddress(), text(bind, R.id.tv_bl_qianbaodizhi));
         bind.findViewById(R.id.tv_bl_button).performClick();
         ServerRule.await(bind::isFinishing);
@@ -170,7 +170,7 @@ public class MiningTest {
         for (int i = 0; i < 6; i++) {
             pay.findViewById(R.id.tv_ep_1).performClick();
         }
-        assertEquals("The password does not match", ShadowToast.getTextOfLatestToast());
+        assertEquals("The passwords do not match", ShadowToast.getTextOfLatestToast());
         assertFalse(pay.isFinishing());
     }
 
@@ -239,13 +239,18 @@ public class MiningTest {
         assertTrue(ShadowToast.getTextOfLatestToast(), pay.isFinishing());
     }
 
-    /** Picks a row of the open choice dialog and confirms it. */
-    private static void pick(int row) {
+    /** Picks the row of the open choice dialog that shows this text, and confirms it. */
+    private static void pick(String shown) {
         Dialog dialog = ShadowDialog.getLatestDialog();
         RecyclerView rows = dialog.findViewById(R.id.rv_dialog_check);
         rows.measure(0, 0);
         rows.layout(0, 0, 1000, 1000);
-        rows.getChildAt(row).performClick();
+        for (int i = 0; i < rows.getChildCount(); i++) {
+            View row = rows.getChildAt(i);
+            if (text(row, R.id.tv_item_dialog_name).equals(shown) || text(row, R.id.tv_item_dialog_adds).equals(shown)) {
+                row.performClick();
+            }
+        }
         dialog.findViewById(R.id.tv_dialog_check_queren).performClick();
     }
 
