@@ -50,7 +50,7 @@ final class MiningRoutes implements Routes {
     static final class Log {
         String remark;
         String created_at;
-        int coin;
+        double coin;
     }
 
     static final class Disaster {
@@ -202,7 +202,7 @@ final class MiningRoutes implements Routes {
         config.addProperty("rule_image_url", ruleImage);
         JsonObject wallet = new JsonObject();
         wallet.addProperty("code", miner.code);
-        wallet.addProperty("total_income", String.valueOf(income(miner)));
+        wallet.addProperty("total_income", java.math.BigDecimal.valueOf(income(miner)).stripTrailingZeros().toPlainString());
         wallet.addProperty("lucky_progress", miner.lucky_progress);
         wallet.addProperty("task_progress", miner.task_progress);
         wallet.add("server", serverJson(miner.server));
@@ -332,7 +332,7 @@ final class MiningRoutes implements Routes {
         Log log = new Log();
         log.remark = kind.equals("join") ? "Joined room " + order.room.id : "Server " + kind;
         log.created_at = LocalDateTime.now().format(DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss"));
-        log.coin = (int) -Math.round(order.coin);
+        log.coin = -order.coin;
         miner.logs.add(0, log);
         LocalServer.log("mine: order " + order.id + " (" + kind + ") of " + address + " paid by " + exchange.param("transaction_id"));
         reply(exchange, true, "Paid", null);
@@ -371,14 +371,14 @@ final class MiningRoutes implements Routes {
     private void rank(Exchange exchange, boolean byIncome) throws IOException {
         Miner me = miner(exchange.param("address"));
         List<Miner> ranked = miners.values().stream()
-                .sorted(Comparator.comparingInt((Miner m) -> byIncome ? income(m) : m.invites).reversed().thenComparing(m -> m.address))
+                .sorted(Comparator.comparingDouble((Miner m) -> byIncome ? income(m) : m.invites).reversed().thenComparing(m -> m.address))
                 .collect(Collectors.toList());
         List<JsonObject> all = new ArrayList<>();
         for (Miner miner : ranked) {
             JsonObject json = new JsonObject();
             json.addProperty("rank", all.size() + 1);
             json.addProperty("name", name(miner.address));
-            json.addProperty("total_income", String.valueOf(income(miner)));
+            json.addProperty("total_income", java.math.BigDecimal.valueOf(income(miner)).stripTrailingZeros().toPlainString());
             json.addProperty("total_invite", miner.invites);
             all.add(json);
         }
@@ -498,8 +498,8 @@ final class MiningRoutes implements Routes {
         return server != null && server.begin_at != null && LocalDate.now().isBefore(end(server));
     }
 
-    private static int income(Miner miner) {
-        return miner.logs.stream().filter(l -> l.coin > 0).mapToInt(l -> l.coin).sum();
+    private static double income(Miner miner) {
+        return miner.logs.stream().filter(l -> l.coin > 0).mapToDouble(l -> l.coin).sum();
     }
 
     private Room room(String id) {

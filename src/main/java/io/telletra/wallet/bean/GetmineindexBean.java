@@ -193,7 +193,7 @@ public class GetmineindexBean {
 
                 private String remark;
                 private String created_at;
-                private int coin;
+                private double coin;
 
                 public String getRemark() {
                     return remark;
@@ -203,7 +203,7 @@ public class GetmineindexBean {
                     return created_at;
                 }
 
-                public int getCoin() {
+                public double getCoin() {
                     return coin;
                 }
             }
