@@ -169,7 +169,7 @@ final class OtcRoutes implements Routes {
             ok(exchange, data);
         } else if (exchange.match("GET", "/api/otc/user/push") != null) {
             JsonObject data = new JsonObject();
-            data.addProperty("is_verified", user.name != null);
+            data.addProperty("is_verified", user.cert_no != null);
             data.addProperty("payments", !me.payments.isEmpty());
             data.addProperty("trade_password", user.asset_password != null);
             data.addProperty("available_coin", me.available_coin);

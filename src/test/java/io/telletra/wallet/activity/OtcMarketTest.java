@@ -46,6 +46,7 @@ import java.util.function.Consumer;
 import okhttp3.Call;
 import okhttp3.Dispatcher;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
@@ -68,8 +69,12 @@ public class OtcMarketTest {
     @Rule
     public ServerRule server = new ServerRule();
 
-    /** The repeat-click guard's last click is static: forget one of an earlier test (its clock started anew). */
+    /**
+     * The repeat-click guard's last click is static and each test's clock starts anew: forget the one
+     * of an earlier test, and leave none behind for a later one.
+     */
     @Before
+    @After
     public void forgetLastClick() throws Exception {
         Field last = BaseTool.class.getDeclaredField("lastClickTime");
         last.setAccessible(true);
@@ -99,7 +104,7 @@ public class OtcMarketTest {
     /** Logs a seeded user in through the server and keeps the token as the login screen does. */
     private void login(String mobile) throws InterruptedException {
         PostauthregisterBean.DataBean data = reply(PostauthregisterBean.class,
-                cb -> MovieUtils.Postauthlogin("", "en", mobile, "86", "test1234", "", "", "", "", cb)).getData();
+                cb -> MovieUtils.Postauthlogin("", "en", mobile, "86", "test1234", "nc-token", "nc-session", "nc-sig", "", cb)).getData();
         SPTool.putString(app, "access_token", data.getAccess_token());
         SPTool.putInt(app, "d_uid", data.getUid());
     }
