@@ -490,13 +490,13 @@ public class OtcBasisActivity extends BaseActivity implements View.OnClickListen
     }
 
     /**
-     * On first start mInt is 1, so this is the initial load. Later resumes request the page mInt
-     * points to.
+     * Each resume reloads the statistics and the listings from page 1.
      */
     @Override
     protected void onResume() {
         super.onResume();
         Getotcusersstatistics();
+        mInt = 1;
         Getotcusersdemands(mInt);
     }
 

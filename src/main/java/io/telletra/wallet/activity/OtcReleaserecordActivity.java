@@ -123,8 +123,8 @@ public class OtcReleaserecordActivity extends BaseActivity implements View.OnCli
                 });
             }
 
-            // Failures are ignored: no message is shown and mInt is unchanged, so the next resume
-            // or load-more asks for the same page.
+            // Failures are ignored: no message is shown and mInt is unchanged, so the next
+            // load-more asks for the same page.
             @Override
             public void myError(Call call, Exception e, int id) {
 
@@ -249,7 +249,8 @@ public class OtcReleaserecordActivity extends BaseActivity implements View.OnCli
     @Override
     protected void onResume() {
         super.onResume();
-        // Each resume reloads page mInt. On first show this is page 1, which builds the adapter.
+        // Each resume reloads page 1, which builds the adapter anew.
+        mInt = 1;
         Getotcuserdemands(mInt);
     }
     /**

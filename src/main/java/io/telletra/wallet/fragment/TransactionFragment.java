@@ -327,13 +327,12 @@ public class TransactionFragment extends BaseFragment implements View.OnClickLis
         if (mView == null) {
             return;
         }
-        // Becoming visible reloads the push flags, the list and the price range. getdata uses the
-        // current mInt, so after paging it fetches the next page and appends it instead of
-        // reloading page 1.
+        // Becoming visible reloads the push flags, the list from page 1 and the price range.
         if (getUserVisibleHint()) {
             isVisible = true;
             Logger.d(isVisible);
             Getotcuserpush();
+            mInt = 1;
             getdata(mInt);
             Getotcprice();
         } else {
@@ -1125,10 +1124,10 @@ public class TransactionFragment extends BaseFragment implements View.OnClickLis
     @Override
     public void onResume() {
         super.onResume();
-        // Like setUserVisibleHint, this is skipped while hidden. mInt is not reset here, so it
-        // loads the next page once paging has moved on.
+        // Like setUserVisibleHint, this is skipped while hidden; the list reloads from page 1.
         if (isVisible) {
             Getotcprice();
+            mInt = 1;
             getdata(mInt);
         }
     }

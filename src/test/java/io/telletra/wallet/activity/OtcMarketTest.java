@@ -168,8 +168,8 @@ public class OtcMarketTest {
         view.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 0, 0, 0));
     }
 
-    private Activity market() throws InterruptedException {
-        Activity home = Robolectric.buildActivity(HomeActivity.class, new Intent(app, HomeActivity.class).putExtra("sk_type", 2)).setup().get();
+    private ActivityController<HomeActivity> market() throws InterruptedException {
+        ActivityController<HomeActivity> home = Robolectric.buildActivity(HomeActivity.class, new Intent(app, HomeActivity.class).putExtra("sk_type", 2)).setup();
         settle();
         return home;
     }
@@ -184,13 +184,18 @@ public class OtcMarketTest {
         assertTrue(publish(2, 1500, 2000000, 100000, "usdt"));
         assertTrue(publish(1, 720, 72000, 7200, "cny"));
 
-        Activity activity = market();
+        ActivityController<HomeActivity> market = market();
+        Activity activity = market.get();
         RecyclerView list = activity.findViewById(R.id.rv_otc_home);
         assertEquals("0.1500;6.11;6.10;6.09;6.08;6.07;6.06;6.05;6.04;6.03;", rows(list, R.id.tv_item_otc_home_danjia));
         assertEquals("Note: guide price 6.50-7.50cny", text(activity, R.id.tv_otc_home_zhidaojiage));
         list.scrollToPosition(9);
         settle();
         assertEquals(12, list.getAdapter().getItemCount());
+        // back from another screen: the list again, not its last page twice
+        market.pause().stop().restart().resume();
+        settle();
+        assertEquals(10, list.getAdapter().getItemCount());
 
         // price unit CNY, then quantity from most to least
         activity.findViewById(R.id.ll_otc_home_jijiafangshi).performClick();
@@ -215,7 +220,7 @@ public class OtcMarketTest {
     @Test
     public void withoutFundPasswordOrVerifiedNameTheMarketShowsWhatIsMissing() throws Exception {
         login("13800000002");
-        Activity activity = market();
+        Activity activity = market().get();
         tap(activity.findViewById(R.id.tv_otc_home_fabu));
         assertNull(next());
         // verified name and fund password missing, a payment method there
@@ -236,7 +241,7 @@ public class OtcMarketTest {
         login("13800000002");
         assertTrue(publish(2, 700, 1000000, 100000, "cny"));
         login("13800000001");
-        Activity activity = market();
+        Activity activity = market().get();
         RecyclerView list = activity.findViewById(R.id.rv_otc_home);
         rows(list, R.id.tv_item_otc_home_name);
         list.getChildAt(0).performClick();
