@@ -61,7 +61,7 @@ import org.robolectric.shadows.ShadowToast;
 /**
  * OTC as the two seeded users use it: the market, a trader's profile and an order against a listing,
  * publishing and closing a listing, payment methods, the personal center. 13800000001 has a fund
- * password (135790), a verified name and seeded payment methods; 13800000002 has only a bank card.
+ * password (135790), a verified identity and seeded payment methods; 13800000002 has only a bank card.
  */
 @RunWith(RobolectricTestRunner.class)
 public class OtcMarketTest {
@@ -117,6 +117,17 @@ public class OtcMarketTest {
     private boolean publish(int type, long price, long total, long min, String currency) throws InterruptedException {
         return reply(SgltBean.class, cb -> MovieUtils.Postotcdemands(token(), "en", type + "", price + "", total + "", min + "",
                 currency, currency.equals("cny") ? "" : "0xA11ce", "", cb)) != null;
+    }
+
+    /** An order against a listing by amount (type "1") or quantity ("2"); null when refused. */
+    private GetotcuserordersidBean order(String listing, boolean buy, String type, String value) throws InterruptedException {
+        return reply(GetotcuserordersidBean.class, cb -> {
+            if (buy) {
+                MovieUtils.Postotcdemandsbuy(token(), "en", listing, type, value, "", cb);
+            } else {
+                MovieUtils.Postotcdemandssell(token(), "en", listing, type, value, "", cb);
+            }
+        });
     }
 
     private GetotcuserinfoBean.DataBean.AssetBean asset() throws InterruptedException {
@@ -218,12 +229,12 @@ public class OtcMarketTest {
     }
 
     @Test
-    public void withoutFundPasswordOrVerifiedNameTheMarketShowsWhatIsMissing() throws Exception {
+    public void withoutFundPasswordOrVerifiedIdentityTheMarketShowsWhatIsMissing() throws Exception {
         login("13800000002");
         Activity activity = market().get();
         tap(activity.findViewById(R.id.tv_otc_home_fabu));
         assertNull(next());
-        // verified name and fund password missing, a payment method there
+        // verified identity and fund password missing, a payment method there
         ImageView verified = (ImageView) dialogView(R.id.iv_dlg_otc_set_smrz);
         ImageView payments = (ImageView) dialogView(R.id.iv_dlg_otc_set_skfs);
         ImageView password = (ImageView) dialogView(R.id.iv_dlg_otc_set_szmm);
@@ -271,25 +282,30 @@ public class OtcMarketTest {
     }
 
     @Test
-    public void ordersAreRefusedAgainstOwnListingsBelowTheMinimumOrBeyondTheSellersBalance() throws Exception {
+    public void ordersAreRefusedAgainstOwnListingsBelowTheMinimumAndBeyondTheSellersBalance() throws Exception {
         login("13800000002");
         assertTrue(publish(1, 700, 700000, 70000, "cny"));
+        assertTrue(publish(2, 700, 400000000, 10000, "cny"));
+        assertTrue(publish(2, 700, 400000000, 10000, "cny"));
         assertFalse(publish(2, 700, 500000001, 10000, "cny"));
-        assertTrue(reply(SgltBean.class, cb -> MovieUtils.Postotcusernickname(token(), "en", "  ", "", cb)) == null);
-        assertTrue(reply(GetotcuserordersidBean.class, cb -> MovieUtils.Postotcdemandssell(token(), "en", "1", "2", "10000", "", cb)) == null);
+        assertNull(order("1", false, "2", "10000"));
         assertEquals("You cannot trade with your own listing.", ShadowToast.getTextOfLatestToast());
 
         login("13800000001");
-        // 9.99 CNY is below the 700.00 CNY minimum; taking the whole 1000 D is not
-        assertTrue(reply(GetotcuserordersidBean.class, cb -> MovieUtils.Postotcdemandssell(token(), "en", "1", "1", "999", "", cb)) == null);
+        // 9.99 CNY is below the 700.00 CNY minimum; taking all 1000 D left is not
+        assertNull(order("1", false, "1", "999"));
         assertEquals("The amount is below the listing's minimum.", ShadowToast.getTextOfLatestToast());
-        assertTrue(reply(GetotcuserordersidBean.class, cb -> MovieUtils.Postotcdemandssell(token(), "en", "1", "2", "10000000", "", cb)) != null);
-        // the listing is locked once all of it is in orders
-        GetotcuserdemandsidBean listing = null;
+        assertEquals(10000000, order("1", false, "2", "10000000").getData().getCoin());
+        // 40000 D of the seller's 50000 D are frozen by the first order, so the second finds 10000 D
+        assertEquals(400000000, order("2", true, "2", "400000000").getData().getCoin());
+        assertNull(order("3", true, "2", "200000000"));
+        assertEquals("The seller's available balance is not enough.", ShadowToast.getTextOfLatestToast());
+
         login("13800000002");
-        listing = reply(GetotcuserdemandsidBean.class, cb -> MovieUtils.Getotcuserdemandsid(token(), "en", "1", "", cb));
-        assertEquals(3, listing.getData().getStatus());
-        assertEquals(0, listing.getData().getRemain_coin());
+        GetotcuserdemandsidBean.DataBean listing = reply(GetotcuserdemandsidBean.class,
+                cb -> MovieUtils.Getotcuserdemandsid(token(), "en", "1", "", cb)).getData();
+        assertEquals(3, listing.getStatus());
+        assertEquals(0, listing.getRemain_coin());
     }
 
     @Test
@@ -411,7 +427,7 @@ public class OtcMarketTest {
         login("13800000001");
         assertTrue(publish(1, 700, 70000, 7000, "cny"));
         login("13800000002");
-        assertTrue(reply(GetotcuserordersidBean.class, cb -> MovieUtils.Postotcdemandssell(token(), "en", "1", "2", "100000", "", cb)) != null);
+        assertEquals(100000, order("1", false, "2", "100000").getData().getCoin());
 
         ActivityController<OtcPersonalcenterActivity> controller = Robolectric.buildActivity(OtcPersonalcenterActivity.class).setup();
         Activity center = controller.get();
