@@ -35,7 +35,10 @@ public final class LocalServer {
         register(chain, "api-wallet.telletra.io", "api.wallet.example");
         register(new NewsRoutes(seed), "api.coindog.com");
         // An OSS client is handed the server's own address as its endpoint, so its puts arrive unforwarded.
-        register(new OssRoutes(), "127.0.0.1", "localhost");
+        OssRoutes oss = new OssRoutes();
+        register(oss, "127.0.0.1", "localhost");
+        // The face check reads the face images stored there.
+        register(new FaceRoutes(oss), "127.0.0.1", "localhost");
     }
 
     private void register(Routes group, String... hosts) {

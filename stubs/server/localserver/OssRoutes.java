@@ -38,6 +38,11 @@ final class OssRoutes implements Routes {
         return true;
     }
 
+    /** The object stored as bucket/key, or null. */
+    byte[] object(String bucketAndKey) {
+        return objects.get(bucketAndKey);
+    }
+
     private static byte[] md5(byte[] data) {
         try {
             return MessageDigest.getInstance("MD5").digest(data);
