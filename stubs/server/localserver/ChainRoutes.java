@@ -140,7 +140,7 @@ final class ChainRoutes implements Routes {
     }
 
     /** Checks the transaction against its sender's wallet and applies it; returns why it was refused, or null. */
-    private String apply(Transaction transaction, String id) {
+    String apply(Transaction transaction, String id) {
         if (transaction.type != Types.TRANSFER && transaction.type != Types.VOTE) {
             return "transaction type " + transaction.type + " is not supported";
         }
@@ -187,6 +187,16 @@ final class ChainRoutes implements Routes {
         }
         transactions.add(0, transactionJson(transaction, id));
         return null;
+    }
+
+    /** The wallet at this address, or null. */
+    Account account(String address) {
+        return accounts.get(address);
+    }
+
+    /** The applied transaction with this id, in the node's shape, or null. */
+    JsonObject transaction(String id) {
+        return transactions.stream().filter(t -> t.get("id").getAsString().equals(id)).findFirst().orElse(null);
     }
 
     /** A transaction as the node lists it. */

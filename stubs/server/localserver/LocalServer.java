@@ -33,6 +33,7 @@ public final class LocalServer {
         ChainRoutes chain = new ChainRoutes(seed);
         register(account, "api.service.example", "backend.wallet.example");
         register(chain, "api-wallet.telletra.io", "api.wallet.example");
+        register(new PoolRoutes(seed, account, chain), "api.service.example", "backend.wallet.example");
         register(new NewsRoutes(seed), "api.coindog.com");
         // An OSS client is handed the server's own address as its endpoint, so its puts arrive unforwarded.
         register(new OssRoutes(), "127.0.0.1", "localhost");

@@ -82,13 +82,11 @@ public class MineFissionActivity extends BaseActivity implements View.OnClickLis
             mLlMineFisMy.setVisibility(View.VISIBLE);
             mTvMineFisTitle.setText(getResources().getString(R.string.quequanjiangli));
             mTvMineFisTs.setText(getResources().getString(R.string.posjljl));
-            Getmineuserconfirmrewards(mInt);
         } else if (sk_type == 2) {
             mTvMineFisAllTitle.setText(getResources().getString(R.string.powlbzjl));
             mLlMineFisMy.setVisibility(View.GONE);
             mTvMineFisTitle.setText(getResources().getString(R.string.leibianjiangli));
             mTvMineFisTs.setText(getResources().getString(R.string.lbjljl));
-            Getmineuserfissionrewards(mInt);
         }
 
         mTvNodata = (TextView) findViewById(R.id.tv_nodata);

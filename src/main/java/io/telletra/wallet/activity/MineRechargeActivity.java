@@ -349,11 +349,11 @@ public class MineRechargeActivity extends BaseActivity implements View.OnClickLi
                                             transaction2.type = Types.TRANSFER;
                                             Double mul = Double.parseDouble(mEtMineRecShuliang.getText().toString());
                                             // The amount is counted in units of 1e-8 but keeps
-                                            // only two decimals. The typed value times 100 is cut
-                                            // to a whole number and then multiplied by 1,000,000.
-                                            // For example, 2.5 gives 250 and then 250000000, and
+                                            // only two decimals. The typed value, rounded to 1e-4,
+                                            // is cut to cents and then multiplied by 1,000,000.
+                                            // For example, 2.3 gives 230 and then 230000000, and
                                             // 1.239 gives 123 and then 123000000.
-                                            Long myValue = new Double(mul * 100).longValue();
+                                            Long myValue = Math.round(mul * 10000) / 100;
                                             transaction2.amount = myValue * 1000000L;
                                             transaction2.fee = Fees.TRANSFER.getValue();
                                             transaction2.timestamp = Slot.time();
