@@ -252,8 +252,9 @@ public class MineRechargerecordActivity extends BaseActivity implements View.OnC
     protected void onResume() {
         super.onResume();
 
-        // Requests page mInt. While it is 1, the result replaces the list through the refresh path
-        // in setData.
+        // Requests page 1 again (as on the return from a record's detail), and the result replaces
+        // the list through the refresh path in setData.
+        mInt = 1;
         if (sk_type == 1) {
             Getmineuserwithdrawlogs(mInt);
         } else if (sk_type == 2) {

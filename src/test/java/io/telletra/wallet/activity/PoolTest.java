@@ -36,6 +36,7 @@ import java.util.regex.Pattern;
 
 import io.telletra.wallet.R;
 import io.telletra.wallet.bean.GetmineindexDBean;
+import io.telletra.wallet.bean.GetmineuserwithdrawlogsBean;
 import io.telletra.wallet.bean.PostauthregisterBean;
 import io.telletra.wallet.bean.SgltBean;
 import io.telletra.wallet.bean.Wallet;
@@ -58,6 +59,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -212,13 +214,38 @@ public class PoolTest {
 
         assertTrue(withdraw.isFinishing());
         assertEquals(before + 245000000L, balance(address));
-        tap(withdraw.findViewById(R.id.tv_mine_wit_jilu));
-        MineRechargerecordActivity records = next(MineRechargerecordActivity.class);
-        tap(((RecyclerView) records.findViewById(R.id.rv_mine_recr)).getChildAt(0));
+    }
+
+    @Test
+    public void recordsPageOnAndComeBackFromADetailWithoutRepeats() throws Exception {
+        login("13800000001");
+        String address = server.wallet(1).get("address").getAsString();
+        for (int i = 1; i <= 11; i++) {
+            String amount = i * 1000 + "";
+            assertNotNull(reply(SgltBean.class, cb -> MovieUtils.Postminewithdraw(SPTool.getString(app, "access_token"), "en",
+                    amount, address, "135790", "", cb)));
+        }
+        ActivityController<MineRechargerecordActivity> screen = Robolectric.buildActivity(MineRechargerecordActivity.class,
+                new Intent(app, MineRechargerecordActivity.class).putExtra("sk_type", 1)).setup();
+        settle();
+        RecyclerView records = screen.get().findViewById(R.id.rv_mine_recr);
+        assertEquals(10, records.getAdapter().getItemCount());
+        records.scrollBy(0, 10000);
+        settle();
+        assertEquals(11, records.getAdapter().getItemCount());
+        // the first withdrawal, of 0.1 D, is the last row
+        records.scrollBy(0, 10000);
+        tap(records.getChildAt(records.getChildCount() - 1));
         MineDetailsActivity details = next(MineDetailsActivity.class);
-        assertEquals("2.5000D", text(details, R.id.tv_mine_det_shuliang));
-        assertEquals("0.0500D", text(details, R.id.tv_mine_det_shouxufei));
-        assertEquals("2.4500D", text(details, R.id.tv_mine_det_shiji));
+        assertEquals("0.1000D", text(details, R.id.tv_mine_det_shuliang));
+        assertEquals("0.0020D", text(details, R.id.tv_mine_det_shouxufei));
+        assertEquals("0.0980D", text(details, R.id.tv_mine_det_shiji));
+
+        screen.pause().resume();
+        settle();
+        List<GetmineuserwithdrawlogsBean.DataBean> rows =
+                ((BaseQuickAdapter<GetmineuserwithdrawlogsBean.DataBean, ?>) records.getAdapter()).getData();
+        assertEquals(rows.size(), rows.stream().mapToInt(GetmineuserwithdrawlogsBean.DataBean::getId).distinct().count());
     }
 
     @Test
