@@ -123,7 +123,7 @@ final class PoolRoutes implements Routes {
                             row.addProperty("reward", sum(a.fission_rewards));
                             return row;
                         }).collect(Collectors.toList());
-                reply(exchange, page(ranking, exchange));
+                AccountRoutes.ok(exchange, "OK", page(ranking, exchange));
             }
         } else if (exchange.match("GET", "/api/mine/index") != null) {
             AccountRoutes.User user = account.user(exchange);
@@ -266,7 +266,7 @@ final class PoolRoutes implements Routes {
                 int type = log[0].equals("recharge") ? 1 : 2;
                 Predicate<Record> own = r -> r.uid == user.uid && r.type == type;
                 if (log[1] == null) {
-                    reply(exchange, page(records.stream().filter(own).map(r -> Exchange.GSON.toJsonTree(r).getAsJsonObject())
+                    AccountRoutes.ok(exchange, "OK", page(records.stream().filter(own).map(r -> Exchange.GSON.toJsonTree(r).getAsJsonObject())
                             .collect(Collectors.toList()), exchange));
                 } else {
                     Record record = records.stream().filter(own.and(r -> r.id == Integer.parseInt(log[1]))).findFirst().orElse(null);
@@ -363,14 +363,5 @@ final class PoolRoutes implements Routes {
         JsonArray page = new JsonArray();
         all.stream().skip((long) (exchange.intParam("page", 1) - 1) * perPage).limit(perPage).forEach(page::add);
         return page;
-    }
-
-    /** A list reply: status_code, message, data. */
-    private static void reply(Exchange exchange, JsonArray data) throws IOException {
-        JsonObject json = new JsonObject();
-        json.addProperty("status_code", 200);
-        json.addProperty("message", "OK");
-        json.add("data", data);
-        exchange.json(200, json);
     }
 }

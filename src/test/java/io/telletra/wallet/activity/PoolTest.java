@@ -24,15 +24,11 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.google.android.material.tabs.TabLayout;
 import com.google.gson.JsonObject;
 
-import java.io.ByteArrayOutputStream;
-import java.io.PrintStream;
 import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.Arrays;
 import java.util.List;
 import java.util.function.Consumer;
-import java.util.regex.Matcher;
-import java.util.regex.Pattern;
 
 import io.telletra.wallet.R;
 import io.telletra.wallet.bean.GetmineindexDBean;
@@ -52,6 +48,7 @@ import com.zhy.http.okhttp.OkHttpUtils;
 import okhttp3.Call;
 import okhttp3.Dispatcher;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
@@ -74,7 +71,8 @@ public class PoolTest {
 
     /** The screens drop a tap within a second of the last one, on the clock each test starts afresh. */
     @Before
-    public void forgetTheTapsOfEarlierTests() throws Exception {
+    @After
+    public void forgetEarlierTaps() throws Exception {
         Field lastTap = BaseTool.class.getDeclaredField("lastClickTime");
         lastTap.setAccessible(true);
         lastTap.setLong(null, 0);
@@ -101,7 +99,7 @@ public class PoolTest {
     /** Logs in as the login screen does: the token and the uid saved. */
     private void login(String mobile) throws InterruptedException {
         PostauthregisterBean login = reply(PostauthregisterBean.class,
-                cb -> MovieUtils.Postauthlogin("", "en", mobile, "86", "test1234", "", "", "", "", cb));
+                cb -> MovieUtils.Postauthlogin("", "en", mobile, "86", "test1234", "nc-token", "nc-session", "nc-sig", "", cb));
         SPTool.putString(app, "access_token", login.getData().getAccess_token());
         SPTool.putInt(app, "d_uid", login.getData().getUid());
     }
@@ -347,25 +345,20 @@ public class PoolTest {
         tap(invite.findViewById(R.id.tv_mine_inv_fenxiang));
         assertEquals("Saved to the gallery", ShadowToast.getTextOfLatestToast());
 
-        // someone registers with the code, taking the SMS code from the server's log
-        ByteArrayOutputStream log = new ByteArrayOutputStream();
-        PrintStream out = System.out;
-        System.setOut(new PrintStream(log, true));
-        try {
-            reply(SgltBean.class, cb -> MovieUtils.Postverificationcode("", "en", "13800000009", "86", "register", "", "", "", "", cb));
-        } finally {
-            System.setOut(out);
-        }
-        Matcher code = Pattern.compile("register code is (\\d+)").matcher(log.toString());
-        assertTrue(code.find());
+        // someone registers with the code
+        reply(SgltBean.class, cb -> MovieUtils.Postverificationcode("", "en", "13800000009", "86", "register", "nc-token", "nc-session", "nc-sig", "", cb));
+        String code = server.smsCode("register", "86", "13800000009");
         assertNotNull(reply(PostauthregisterBean.class,
-                cb -> MovieUtils.Postauthregister("", "en", "13800000009", "86", "test1234", code.group(1), "TL1001", "", cb)));
+                cb -> MovieUtils.Postauthregister("", "en", "13800000009", "86", "test1234", code, "TL1001", "", cb)));
 
         tap(invite.findViewById(R.id.tv_mine_inv_jilu));
         MineInvitationrecordActivity records = next(MineInvitationrecordActivity.class);
         RecyclerView invitees = records.findViewById(R.id.rv_mine_invr);
+        // the new user and 10002; the team counts 10003 too, whom 10002 invited
+        assertEquals("3", text(records, R.id.tv_mine_invr_renshu));
         assertEquals(2, invitees.getAdapter().getItemCount());
         assertEquals("UID:10002", ((TextView) invitees.getChildAt(1).findViewById(R.id.tv_item_mine_yqjl_uid)).getText().toString());
         assertEquals("22.48%", ((TextView) invitees.getChildAt(1).findViewById(R.id.tv_item_mine_yqjl_lv)).getText().toString());
+        assertEquals("1", ((TextView) invitees.getChildAt(1).findViewById(R.id.tv_item_mine_yqjl_renshu)).getText().toString());
     }
 }
