@@ -34,6 +34,7 @@ public final class LocalServer {
         ChainRoutes chain = new ChainRoutes(seed);
         register(account, "api.service.example", "backend.wallet.example");
         register(chain, "api-wallet.telletra.io", "api.wallet.example");
+        register(new PoolRoutes(seed, account, chain), "api.service.example", "backend.wallet.example");
         register(new NewsRoutes(seed), "api.coindog.com");
         register(new CheckinRoutes(seed), "203.0.113.10");
         register(new MiningRoutes(seed, chain), "203.0.113.10");
