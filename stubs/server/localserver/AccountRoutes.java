@@ -54,7 +54,7 @@ final class AccountRoutes implements Routes {
 
     static final int VERIFY_TRIES_A_DAY = 3;
 
-    private final Map<String, User> users = new LinkedHashMap<>();
+    final Map<String, User> users = new LinkedHashMap<>();
     private final Map<String, User> tokens = new HashMap<>();
     /** Unused SMS codes by type, country code and mobile. */
     private final Map<String, String> codes = new HashMap<>();

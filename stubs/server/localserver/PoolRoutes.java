@@ -11,7 +11,6 @@ import io.telletra.wallet.ark.crypto.identities.Address;
 import io.telletra.wallet.ark.crypto.transactions.Transaction;
 
 import java.io.IOException;
-import java.lang.reflect.Field;
 import java.time.LocalDateTime;
 import java.time.LocalTime;
 import java.time.format.DateTimeFormatter;
@@ -293,16 +292,9 @@ final class PoolRoutes implements Routes {
         });
     }
 
-    /** The registered users: AccountRoutes keeps them to itself, with who invited each. */
-    @SuppressWarnings("unchecked")
+    /** The registered users, with who invited each. */
     private Collection<AccountRoutes.User> users() {
-        try {
-            Field users = AccountRoutes.class.getDeclaredField("users");
-            users.setAccessible(true);
-            return ((Map<String, AccountRoutes.User>) users.get(account)).values();
-        } catch (ReflectiveOperationException e) {
-            throw new IllegalStateException(e);
-        }
+        return account.users.values();
     }
 
     /** How many users joined through this user's code, directly or through those they invited. */
