@@ -53,6 +53,7 @@ import io.telletra.wallet.widget.BaseToast;
 import io.telletra.wallet.widget.dialog.BaseDialog;
 
 import java.io.IOException;
+import java.math.BigDecimal;
 import java.text.DecimalFormat;
 import java.util.ArrayList;
 import java.util.List;
@@ -312,7 +313,10 @@ public class PaymentActivity extends BaseActivity implements View.OnClickListene
                 // parseDouble accepts a trailing D or d as a type suffix, so a yue such as
                 // "0.0000D" parses to 0.0. The comparison is strict, so an amount equal to yue
                 // goes to the insufficient-balance toast.
-                if(Double.parseDouble(mEtPaymentJine.getText().toString())<Double.parseDouble(yue)){
+                if(mEtPaymentJine.getText().length() == 0){
+                    // pay() refuses an empty amount with its own message before sending anything
+                    pay();
+                }else if(Double.parseDouble(mEtPaymentJine.getText().toString())<Double.parseDouble(yue)){
                     getDailogmima();
                 }else {
                     BaseToast.showToastCENTER(getResources().getString(R.string.qbyebz));
@@ -515,9 +519,9 @@ public class PaymentActivity extends BaseActivity implements View.OnClickListene
                         transaction2.type = Types.TRANSFER;
                         Double st = Double.parseDouble(mEtPaymentJine.getText().toString());
                         // longValue truncates, so only two decimal places of the typed amount
-                        // reach the transfer. For example, 1.25 gives 125.0, then 125, and line
-                        // 456 turns that into 125,000,000 base units.
-                        Long amount = new Double(st * 100).longValue();
+                        // reach the transfer. For example, 1.259 gives 125.9, then 125, and the
+                        // lines below turn that into 125,000,000 base units.
+                        Long amount = BigDecimal.valueOf(st).movePointRight(2).longValue();
                         transaction2.amount = amount * 1000000L;
                         transaction2.fee = Fees.TRANSFER.getValue();
                         transaction2.timestamp = Slot.time();

@@ -37,7 +37,7 @@ public class ArkServiceTest {
     }
 
     /** A transfer built and signed as PaymentActivity does. */
-    private static Transaction2 transfer(JsonObject from, long nonce, String recipient, long amount) {
+    public static Transaction2 transfer(JsonObject from, long nonce, String recipient, long amount) {
         Transaction transaction = new Transaction();
         Transaction2 transaction2 = new Transaction2();
         transaction.type = transaction2.type = Types.TRANSFER;
@@ -58,7 +58,7 @@ public class ArkServiceTest {
     }
 
     /** "success:id" or "failure:message" from saveTranaction. */
-    private static String save(Transaction2 transaction) throws Exception {
+    public static String save(Transaction2 transaction) throws Exception {
         String[] got = new String[1];
         ArkService.getInstance(RuntimeEnvironment.getApplication()).saveTranaction(transaction, new ArkService.SaveTransactionCallback() {
             @Override
