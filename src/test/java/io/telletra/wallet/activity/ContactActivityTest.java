@@ -81,7 +81,8 @@ public class ContactActivityTest {
 
         Wallet wallet = new Wallet();
         wallet.setAddress(address(0));
-        PaymentActivity payment = WalletSteps.openPayment(wallet, "1000.0000D");
+        PaymentActivity payment = open(PaymentActivity.class, new Intent(app(), PaymentActivity.class).putExtra("wallet", wallet));
+        WalletSteps.awaitBalance(payment);
         payment.findViewById(R.id.img_payment_contact).performClick();
         WalletSteps.pass(10);
         Dialog picker = ShadowDialog.getLatestDialog();

@@ -9,7 +9,6 @@ import static io.telletra.wallet.activity.WalletSteps.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -100,6 +99,6 @@ public class GenerateWalletActivityTest {
         RecyclerView wallets = home.findViewById(R.id.rv_home);
         ServerRule.await(() -> row(wallets, "0.0000 D") != null);
         assertNotNull(row(wallets, "Savings"));
-        assertTrue(row(wallets, "Savings") == row(wallets, wallet.getAddress()));
+        assertEquals(row(wallets, "Savings"), row(wallets, wallet.getAddress()));
     }
 }

@@ -73,7 +73,7 @@ final class WalletSteps {
     /** Logs the seeded user 13800000001 in through the server and keeps the token and uid as the login screen does. */
     static void logIn() throws Exception {
         PostauthregisterBean[] login = new PostauthregisterBean[1];
-        MovieUtils.Postauthlogin("", "en", "13800000001", "86", "test1234", "", "", "", "",
+        MovieUtils.Postauthlogin("", "en", "13800000001", "86", "test1234", "nc-token", "nc-session", "nc-sig", "",
                 new BaseCallBack<PostauthregisterBean>(PostauthregisterBean.class, app()) {
                     @Override
                     public void onResponse(PostauthregisterBean response, int id) {
@@ -175,19 +175,19 @@ final class WalletSteps {
         row.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 0, 0, 0));
     }
 
-    /** Opens the payment screen of the wallet, once its balance from the node (fetched on a thread of its own) has come. */
-    static PaymentActivity openPayment(Wallet wallet, String balanceText) throws Exception {
-        PaymentActivity payment = open(PaymentActivity.class,
-                new Intent(app(), PaymentActivity.class).putExtra("wallet", wallet).putExtra("yue", balanceText));
-        Field balance = PaymentActivity.class.getDeclaredField("Balance");
-        balance.setAccessible(true);
-        ServerRule.await(() -> {
-            try {
-                return balance.getLong(payment) > 0;
-            } catch (IllegalAccessException e) {
-                throw new IllegalStateException(e);
-            }
-        });
-        return payment;
+    /** What a screen keeps in a private field without showing it. */
+    static Object field(Object screen, String name) {
+        try {
+            Field field = screen.getClass().getDeclaredField(name);
+            field.setAccessible(true);
+            return field.get(screen);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** Waits for the payment screen's balance from the node, which it fetches on a thread of its own when it opens. */
+    static void awaitBalance(PaymentActivity payment) throws InterruptedException {
+        ServerRule.await(() -> (Long) field(payment, "Balance") > 0);
     }
 }
