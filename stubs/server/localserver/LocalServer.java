@@ -34,11 +34,15 @@ public final class LocalServer {
         ChainRoutes chain = new ChainRoutes(seed);
         register(account, "api.service.example", "backend.wallet.example");
         register(chain, "api-wallet.telletra.io", "api.wallet.example");
+        register(new PoolRoutes(seed, account, chain), "api.service.example", "backend.wallet.example");
         register(new NewsRoutes(seed), "api.coindog.com");
         register(new CheckinRoutes(seed), "203.0.113.10");
         register(new MiningRoutes(seed, chain), "203.0.113.10");
         // An OSS client is handed the server's own address as its endpoint, so its puts arrive unforwarded.
-        register(new OssRoutes(), "127.0.0.1", "localhost");
+        OssRoutes oss = new OssRoutes();
+        register(oss, "127.0.0.1", "localhost");
+        // The face check reads the face images stored there.
+        register(new FaceRoutes(oss), "127.0.0.1", "localhost");
     }
 
     private void register(Routes group, String... hosts) {
