@@ -18,16 +18,19 @@ import org.junit.rules.ExternalResource;
 public final class ServerRule extends ExternalResource {
 
     private LocalServer server;
+    private String previous;
 
     @Override
     protected void before() throws IOException {
         server = LocalServer.start(0);
+        previous = System.getProperty("wallet.server");
         System.setProperty("wallet.server", server.url());
     }
 
+    /** Puts the setting back (the build's closed local port, or this stopped server), so a late request never reaches a real host. */
     @Override
     protected void after() {
-        System.clearProperty("wallet.server");
+        System.setProperty("wallet.server", previous != null ? previous : server.url());
         server.stop();
     }
 

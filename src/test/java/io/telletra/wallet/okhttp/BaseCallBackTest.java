@@ -34,6 +34,7 @@ public class BaseCallBackTest {
 
     private HttpServer server;
     private String base;
+    private String previous;
 
     /** What the callback was given, and on which looper. */
     private PostauthregisterBean bean;
@@ -51,10 +52,13 @@ public class BaseCallBackTest {
         server.createContext("/api/auth/find", exchange -> send(exchange, 422, "{\"status_code\":422,\"message\":\"bad code\"}"));
         server.start();
         base = "http://127.0.0.1:" + server.getAddress().getPort();
+        previous = System.getProperty("wallet.server");
+        System.setProperty("wallet.server", base);
     }
 
     @After
     public void stopServer() {
+        System.setProperty("wallet.server", previous != null ? previous : base);
         server.stop(0);
     }
 
