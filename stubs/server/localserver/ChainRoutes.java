@@ -145,7 +145,7 @@ final class ChainRoutes implements Routes {
     }
 
     /** Checks the transaction against its sender's wallet and applies it; returns why it was refused, or null. */
-    private String apply(Transaction transaction, String id) {
+    String apply(Transaction transaction, String id) {
         if (transaction.type != Types.TRANSFER && transaction.type != Types.VOTE) {
             return "transaction type " + transaction.type + " is not supported";
         }
@@ -192,6 +192,11 @@ final class ChainRoutes implements Routes {
         }
         transactions.add(0, transactionJson(transaction, id));
         return null;
+    }
+
+    /** The wallet at this address, or null. */
+    Account account(String address) {
+        return accounts.get(address);
     }
 
     /** A transaction as the node lists it. */
