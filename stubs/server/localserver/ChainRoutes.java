@@ -6,6 +6,7 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
+import io.telletra.wallet.ark.crypto.enums.Fees;
 import io.telletra.wallet.ark.crypto.enums.Types;
 import io.telletra.wallet.ark.crypto.identities.Address;
 import io.telletra.wallet.ark.crypto.transactions.Transaction;
@@ -42,6 +43,8 @@ final class ChainRoutes implements Routes {
         String vote;
         long balance;
         long nonce;
+        /** The seeded passphrase of a wallet the server itself pays from (the pool's, the OTC market's). */
+        String mnemonic;
     }
 
     /** Reads a posted transaction as the app writes it: the type as its number. */
@@ -192,6 +195,25 @@ final class ChainRoutes implements Routes {
         }
         transactions.add(0, transactionJson(transaction, id));
         return null;
+    }
+
+    /** Sends amount (1e-8 D) from a seeded wallet, signed with its passphrase; returns why the chain refused it, or null. */
+    String pay(String from, String recipient, long amount, String vendorField) {
+        Transaction transaction = new Transaction();
+        transaction.version = 2;
+        transaction.network = 30;
+        transaction.typeGroup = 1;
+        transaction.type = Types.TRANSFER;
+        transaction.nonce = accounts.get(from).nonce + 1;
+        transaction.amount = amount;
+        transaction.fee = Fees.TRANSFER.getValue();
+        transaction.recipient = recipient;
+        transaction.vendorField = vendorField;
+        transaction.sign(accounts.get(from).mnemonic);
+        String id = transaction.computeId();
+        String refused = apply(transaction, id);
+        LocalServer.log("chain: " + from + " pays " + amount + " to " + recipient + (refused == null ? " in " + id : ": refused, " + refused));
+        return refused;
     }
 
     /** The wallet at this address, or null. */

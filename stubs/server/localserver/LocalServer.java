@@ -33,7 +33,7 @@ public final class LocalServer {
         account = new AccountRoutes(seed);
         ChainRoutes chain = new ChainRoutes(seed);
         register(account, "api.service.example", "backend.wallet.example");
-        register(new OtcRoutes(seed, account), "api.service.example", "backend.wallet.example");
+        register(new OtcRoutes(seed, account, chain), "api.service.example", "backend.wallet.example");
         register(chain, "api-wallet.telletra.io", "api.wallet.example");
         register(new PoolRoutes(seed, account, chain), "api.service.example", "backend.wallet.example");
         register(new NewsRoutes(seed), "api.coindog.com");

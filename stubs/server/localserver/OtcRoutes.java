@@ -3,6 +3,9 @@ package localserver;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonPrimitive;
+
+import io.telletra.wallet.ark.crypto.identities.Address;
 
 import java.io.IOException;
 import java.nio.charset.StandardCharsets;
@@ -10,12 +13,14 @@ import java.time.Duration;
 import java.time.LocalDateTime;
 import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Comparator;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.UUID;
+import java.util.function.Function;
 import java.util.function.ToLongFunction;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -25,9 +30,12 @@ import java.util.stream.Stream;
 /**
  * The OTC API (on the account hosts): each user's OTC account (available and frozen coins, nickname,
  * charge unit, payment methods), the market's listings ("demands": type 1 buys coins, type 2 sells
- * them), orders taken against a listing, uploaded payment QR images, and the price ranges. Seeded
- * from "otc". Coins are in 1e-4 D; money in 1e-2 for cny and 1e-4 for other currencies. The fund
- * password and identity are read from the account routes' user.
+ * them), orders taken against a listing and their steps (the buyer pays, cancels or appeals, the
+ * seller releases; an unpaid order is canceled when its time is up), the reminder of a new order to
+ * the listing's owner, uploaded images, the price ranges, and transfers between a chain wallet and the
+ * OTC account (a recharge is credited once its transfer to the market's wallet is on the chain; a
+ * withdrawal is paid from that wallet). Seeded from "otc". Coins are in 1e-4 D; money in 1e-2 for cny
+ * and 1e-4 for other currencies. The fund password and identity are read from the account routes' user.
  */
 final class OtcRoutes implements Routes {
 
@@ -86,24 +94,50 @@ final class OtcRoutes implements Routes {
         String confirmed_at;
         String released_at;
         String canceled_at;
+        /** Where the seller is paid in eth or usdt (pay_address is the buyer's address). */
+        transient String receive_address;
+        /** The seller's payment method the buyer paid to: type and content. */
+        transient JsonObject payment;
+        transient Appeal appeal;
+        /** The listing's owner has seen the order. */
+        transient boolean notified;
+    }
+
+    /** The buyer's appeal of a paid order (type 1 not released, 2 other); status 0 waiting, 1 upheld, 2 refused. */
+    static final class Appeal {
+        String no;
+        int type;
+        int status;
+        String remark;
+        List<String> screenshots;
+        String created_at;
     }
 
     static final String[] PAYMENT_TYPES = {"bankcard", "alipay", "wechat", "eth", "usdt"};
+    static final List<String> CNY_PAYMENTS = Arrays.asList("bankcard", "alipay", "wechat");
+    static final String[] ORDER_STATES = {"waiting for payment", "paid", "completed", "canceled", "in appeal"};
     static final long PAY_SECONDS = 15 * 60;
     private static final DateTimeFormatter TIME = DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss");
 
     private final AccountRoutes account;
+    private final ChainRoutes chain;
+    /** The market's chain wallet: recharges pay into it, withdrawals are paid from it. */
+    private final String wallet;
     final Map<Integer, Account> accounts = new HashMap<>();
     final List<Demand> demands = new ArrayList<>();
     final List<Order> orders = new ArrayList<>();
+    /** Recharges (type 1) and withdrawals (type 2), newest first. */
+    private final List<PoolRoutes.Record> transfers = new ArrayList<>();
     /** Uploaded images by path. */
     private final Map<String, byte[]> files = new HashMap<>();
     /** "demand": the allowed cny unit price of a listing; "index": the guide price by charge unit. */
     private final JsonObject price;
 
-    OtcRoutes(JsonObject seed, AccountRoutes account) {
+    OtcRoutes(JsonObject seed, AccountRoutes account, ChainRoutes chain) {
         this.account = account;
+        this.chain = chain;
         JsonObject otc = seed.getAsJsonObject("otc");
+        wallet = otc.get("wallet").getAsString();
         price = otc.getAsJsonObject("price");
         for (Account a : Exchange.GSON.fromJson(otc.get("accounts"), Account[].class)) {
             accounts.put(a.uid, a);
@@ -124,6 +158,7 @@ final class OtcRoutes implements Routes {
             return true;
         }
         Account me = account(user.uid);
+        expire();
         if (exchange.match("GET", "/api/otc/demands") != null) {
             String currency = exchange.param("currency");
             Comparator<Demand> order = Comparator.comparing((Demand d) -> -d.id);
@@ -174,6 +209,9 @@ final class OtcRoutes implements Routes {
             data.addProperty("trade_password", user.asset_password != null);
             data.addProperty("available_coin", me.available_coin);
             data.addProperty("status", orders.stream().anyMatch(o -> (o.buyer_id == me.uid || o.seller_id == me.uid) && (o.status == 0 || o.status == 1)));
+            // the newest unpaid order against one of the user's listings that they have not seen yet
+            orders.stream().filter(o -> o.status == 0 && !o.notified && demand(o.demand_id).uid == me.uid)
+                    .max(Comparator.comparing((Order o) -> o.id)).ifPresent(o -> data.add("order", json(o, me.uid)));
             ok(exchange, data);
         } else if (exchange.match("GET", "/api/otc/user/demands") != null) {
             ok(exchange, page(exchange, demands.stream()
@@ -232,6 +270,52 @@ final class OtcRoutes implements Routes {
             upload(exchange);
         } else if ((path = exchange.match("POST", "/api/otc/demands/(\\d+)/(buy|sell)")) != null) {
             trade(exchange, me, demand(Integer.parseInt(path[0])), path[1].equals("buy"));
+        } else if (exchange.match("GET", "/api/otc/user/orders") != null) {
+            ok(exchange, page(exchange, orders.stream()
+                    .filter(o -> o.buyer_id == me.uid || o.seller_id == me.uid)
+                    .filter(o -> isEmpty(exchange.param("status")) || String.valueOf(o.status).equals(exchange.param("status")))
+                    .filter(o -> isEmpty(exchange.param("type")) || String.valueOf(o.buyer_id == me.uid ? 1 : 2).equals(exchange.param("type")))
+                    .sorted(Comparator.comparing((Order o) -> -o.id)), o -> json(o, me.uid)));
+        } else if ((path = exchange.match("GET", "/api/otc/user/orders/(\\d+)")) != null) {
+            Order order = order(Integer.parseInt(path[0]), me.uid);
+            if (order == null) {
+                AccountRoutes.fail(exchange, 404, "The order does not exist.");
+            } else {
+                ok(exchange, details(order, me.uid));
+            }
+        } else if ((path = exchange.match("POST", "/api/otc/user/orders/(\\d+)/(cancel|confirm|release|appeal|appeal/cancel|notify)")) != null) {
+            step(exchange, user, order(Integer.parseInt(path[0]), me.uid), path[1]);
+        } else if (exchange.match("POST", "/api/otc/user/recharge/order") != null) {
+            long amount = longParam(exchange, "amount");
+            if (amount <= 0) {
+                AccountRoutes.fail(exchange, 422, "The amount must be greater than 0.");
+            } else if (!Address.validate(String.valueOf(exchange.param("address")), 30)) {
+                AccountRoutes.fail(exchange, 422, "The address is not a wallet address.");
+            } else {
+                PoolRoutes.Record order = transfer(me.uid, 1, exchange.param("address"), amount);
+                transfers.add(0, order);
+                JsonObject data = new JsonObject();
+                data.addProperty("no", order.no);
+                data.addProperty("recipient", wallet);
+                data.addProperty("amount", order.amount);
+                ok(exchange, data);
+            }
+        } else if (exchange.match("POST", "/api/otc/user/recharge") != null) {
+            recharge(exchange, user, me);
+        } else if (exchange.match("POST", "/api/otc/user/withdraw") != null) {
+            withdraw(exchange, user, me);
+        } else if ((path = exchange.match("GET", "/api/otc/user/(withdraw|recharge)/logs(?:/(\\d+))?")) != null) {
+            int type = path[0].equals("recharge") ? 1 : 2;
+            String id = path[1];
+            List<PoolRoutes.Record> own = transfers.stream().filter(r -> r.uid == me.uid && r.type == type).collect(Collectors.toList());
+            PoolRoutes.Record record = own.stream().filter(r -> String.valueOf(r.id).equals(id)).findFirst().orElse(null);
+            if (id == null) {
+                ok(exchange, page(exchange, own.stream(), Exchange.GSON::toJsonTree));
+            } else if (record == null) {
+                AccountRoutes.fail(exchange, 404, "The record does not exist.");
+            } else {
+                ok(exchange, Exchange.GSON.toJsonTree(record));
+            }
         } else {
             return false;
         }
@@ -307,6 +391,10 @@ final class OtcRoutes implements Routes {
             AccountRoutes.fail(exchange, 422, "The amount is below the listing's minimum.");
         } else if (seller.available_coin < coin) {
             AccountRoutes.fail(exchange, 422, buy ? "The seller's available balance is not enough." : "Your OTC account's available balance is not enough.");
+        } else if (demand.currency.equals("cny") && Stream.of(me, account(demand.uid)).anyMatch(a -> CNY_PAYMENTS.stream().noneMatch(a.payments::containsKey))) {
+            AccountRoutes.fail(exchange, 422, "Both sides need a bank card, Alipay or WeChat payment method.");
+        } else if (!demand.currency.equals("cny") && demand.type == 1 && !seller.payments.containsKey(demand.currency)) {
+            AccountRoutes.fail(exchange, 422, "Add your " + demand.currency.toUpperCase() + " address as a payment method first.");
         } else {
             seller.available_coin -= coin;
             seller.freeze_coin += coin;
@@ -317,7 +405,7 @@ final class OtcRoutes implements Routes {
             Order order = new Order();
             order.id = orders.stream().mapToInt(o -> o.id).max().orElse(0) + 1;
             order.created = System.currentTimeMillis() / 1000;
-            order.created_at = LocalDateTime.now().format(TIME);
+            order.created_at = now();
             order.no = order.created_at.replaceAll("\\D", "") + String.format("%04d", order.id);
             order.demand_id = demand.id;
             order.buyer_id = buy ? me.uid : demand.uid;
@@ -327,11 +415,198 @@ final class OtcRoutes implements Routes {
             order.coin = coin;
             order.total_price = coin * demand.unit_price / 10000;
             Payment address = seller.payments.get(demand.currency);
-            order.pay_address = demand.type == 2 ? demand.address : address == null ? null : address.address;
+            // a sell listing names where the seller is paid, a buy listing where the buyer pays from
+            order.receive_address = demand.type == 2 ? demand.address : address == null ? null : address.address;
+            order.pay_address = demand.type == 1 ? demand.address : null;
             orders.add(order);
             LocalServer.log("otc: order " + order.no + ": " + order.buyer_id + " buys " + coin / 10000.0 + " D from " + order.seller_id);
             ok(exchange, json(order, me.uid));
         }
+    }
+
+    /** The order if the user is its buyer or seller, else null. */
+    private Order order(int id, int uid) {
+        return orders.stream().filter(o -> o.id == id && (o.buyer_id == uid || o.seller_id == uid)).findFirst().orElse(null);
+    }
+
+    /**
+     * One step of an order: the buyer pays ("confirm"), cancels, appeals or takes the appeal back, the
+     * seller releases with the fund password, the listing's owner has seen it ("notify").
+     */
+    private void step(Exchange exchange, AccountRoutes.User user, Order order, String step) throws IOException {
+        boolean release = step.equals("release");
+        int from = step.equals("cancel") || step.equals("confirm") ? 0 : step.equals("appeal/cancel") ? 4 : 1;
+        if (order == null) {
+            AccountRoutes.fail(exchange, 404, "The order does not exist.");
+        } else if (step.equals("notify")) {
+            order.notified |= demand(order.demand_id).uid == user.uid;
+            ok(exchange, null);
+        } else if ((release ? order.seller_id : order.buyer_id) != user.uid) {
+            AccountRoutes.fail(exchange, 403, release ? "Only the seller can release the coins." : "Only the buyer can do this.");
+        } else if (order.status != from) {
+            AccountRoutes.fail(exchange, 422, "The order is " + ORDER_STATES[order.status] + ".");
+        } else if (step.equals("confirm")) {
+            confirm(exchange, order);
+        } else if (step.equals("cancel")) {
+            cancel(order);
+            ok(exchange, null);
+        } else if (step.equals("appeal")) {
+            appeal(exchange, order);
+        } else if (step.equals("appeal/cancel")) {
+            order.status = 1;
+            order.appeal = null;
+            ok(exchange, null);
+        } else if (fundPassword(exchange, user)) {
+            Demand demand = demand(order.demand_id);
+            account(order.seller_id).freeze_coin -= order.coin;
+            account(order.buyer_id).available_coin += order.coin;
+            demand.release_coin += order.coin;
+            order.status = 2;
+            order.released_at = now();
+            if (demand.remain_coin == 0 && orders.stream().noneMatch(o -> o.demand_id == demand.id && (o.status == 0 || o.status == 1 || o.status == 4))) {
+                demand.status = 1;
+            }
+            LocalServer.log("otc: order " + order.no + " released, " + order.coin / 10000.0 + " D to " + order.buyer_id);
+            ok(exchange, null);
+        }
+    }
+
+    /** The buyer has paid to one of the seller's payment methods (and, in eth or usdt, from an address). */
+    private void confirm(Exchange exchange, Order order) throws IOException {
+        JsonObject payment = null;
+        for (JsonElement method : payments(order, order.seller_id)) {
+            if (method.getAsJsonObject().get("type").getAsString().equals(exchange.param("payment"))) {
+                payment = method.getAsJsonObject();
+            }
+        }
+        if (payment == null) {
+            AccountRoutes.fail(exchange, 422, "The seller has no such payment method.");
+        } else if (!order.currency.equals("cny") && isEmpty(exchange.param("address"))) {
+            AccountRoutes.fail(exchange, 422, "The address field is required.");
+        } else {
+            order.pay_address = order.currency.equals("cny") ? order.pay_address : exchange.param("address");
+            order.payment = payment;
+            order.status = 1;
+            order.confirmed_at = now();
+            ok(exchange, null);
+        }
+    }
+
+    /** Cancels an unpaid order: the seller's coins are no longer frozen and go back to the listing. */
+    private void cancel(Order order) {
+        Account seller = account(order.seller_id);
+        Demand demand = demand(order.demand_id);
+        seller.freeze_coin -= order.coin;
+        seller.available_coin += order.coin;
+        demand.remain_coin += order.coin;
+        if (demand.status == 3) {
+            demand.status = 0;
+        }
+        order.status = 3;
+        order.canceled_at = now();
+        LocalServer.log("otc: order " + order.no + " canceled");
+    }
+
+    /** Cancels the orders whose time to pay is up. */
+    private void expire() {
+        long now = System.currentTimeMillis() / 1000;
+        orders.stream().filter(o -> o.status == 0 && o.created + PAY_SECONDS <= now).forEach(this::cancel);
+    }
+
+    /** The buyer's appeal with the screenshots uploaded before (a slot the app left empty is skipped). */
+    private void appeal(Exchange exchange, Order order) throws IOException {
+        List<String> screenshots = Stream.of("screenshots[0]", "screenshots[1]", "screenshots[2]", "screenshots[]")
+                .map(exchange::param).filter(url -> files.containsKey(path(url))).collect(Collectors.toList());
+        int type = exchange.intParam("type", 0);
+        if (type != 1 && type != 2) {
+            AccountRoutes.fail(exchange, 422, "The appeal type is invalid.");
+        } else if (screenshots.isEmpty()) {
+            AccountRoutes.fail(exchange, 422, "Add at least one screenshot.");
+        } else {
+            Appeal appeal = new Appeal();
+            appeal.no = "A" + order.no;
+            appeal.type = type;
+            appeal.remark = exchange.param("remark");
+            appeal.screenshots = screenshots;
+            appeal.created_at = now();
+            order.appeal = appeal;
+            order.status = 4;
+            ok(exchange, null);
+        }
+    }
+
+    /** Credits a recharge order once the transfer it names is on the chain, paid from its address to the market's wallet. */
+    private void recharge(Exchange exchange, AccountRoutes.User user, Account me) throws IOException {
+        PoolRoutes.Record order = transfers.stream().filter(r -> r.uid == me.uid && r.type == 1 && r.no.equals(exchange.param("trade_no")))
+                .findFirst().orElse(null);
+        JsonObject transfer = chain.transaction(String.valueOf(exchange.param("transaction_id")));
+        if (order == null) {
+            AccountRoutes.fail(exchange, 422, "The recharge order does not exist.");
+        } else if (order.status == 2) {
+            AccountRoutes.fail(exchange, 422, "The recharge order has already been credited.");
+        } else if (!fundPassword(exchange, user)) {
+            return;
+        } else if (transfer == null || !new JsonPrimitive(wallet).equals(transfer.get("recipient"))
+                || !new JsonPrimitive(order.address).equals(transfer.get("sender"))
+                || !new JsonPrimitive(order.no).equals(transfer.get("vendorField"))) {
+            AccountRoutes.fail(exchange, 422, "No transfer for this order is on the chain.");
+        } else {
+            // credits what the transfer carried
+            order.actual_amount = transfer.get("amount").getAsLong() / 10000;
+            order.status = 2;
+            order.confirmed_at = now();
+            me.available_coin += order.actual_amount;
+            ok(exchange, null);
+        }
+    }
+
+    /** Pays the amount from the market's wallet to a wallet address on the chain. */
+    private void withdraw(Exchange exchange, AccountRoutes.User user, Account me) throws IOException {
+        long amount = longParam(exchange, "amount");
+        String address = String.valueOf(exchange.param("address"));
+        if (amount <= 0) {
+            AccountRoutes.fail(exchange, 422, "The amount must be greater than 0.");
+        } else if (!Address.validate(address, 30)) {
+            AccountRoutes.fail(exchange, 422, "The address is not a wallet address.");
+        } else if (!fundPassword(exchange, user)) {
+            return;
+        } else if (amount > me.available_coin) {
+            AccountRoutes.fail(exchange, 422, "Your OTC account's available balance is not enough.");
+        } else {
+            PoolRoutes.Record record = transfer(me.uid, 2, address, amount);
+            String refused = chain.pay(wallet, address, amount * 10000, record.no);
+            if (refused != null) {
+                AccountRoutes.fail(exchange, 422, "The withdrawal could not be paid: " + refused);
+            } else {
+                me.available_coin -= amount;
+                record.actual_amount = amount;
+                record.status = 2;
+                record.confirmed_at = now();
+                transfers.add(0, record);
+                ok(exchange, null);
+            }
+        }
+    }
+
+    private PoolRoutes.Record transfer(int uid, int type, String address, long amount) {
+        PoolRoutes.Record record = new PoolRoutes.Record();
+        record.id = transfers.size() + 1;
+        record.uid = uid;
+        record.type = type;
+        record.address = address;
+        record.amount = amount;
+        record.no = (type == 1 ? "OR" : "OW") + String.format("%08d", record.id);
+        record.created_at = now();
+        return record;
+    }
+
+    /** True when the user's fund password was sent; else answers why not. */
+    private static boolean fundPassword(Exchange exchange, AccountRoutes.User user) throws IOException {
+        if (user.asset_password != null && user.asset_password.equals(exchange.param("trade_password"))) {
+            return true;
+        }
+        AccountRoutes.fail(exchange, 422, user.asset_password == null ? "Set a fund password first." : "The fund password is incorrect.");
+        return false;
     }
 
     /** Adds or replaces one payment method, confirmed with the fund password. */
@@ -461,12 +736,60 @@ final class OtcRoutes implements Routes {
         return json;
     }
 
+    /** An order with both sides (name, mobile, how each is paid), the method the buyer paid to, and the appeal. */
+    private JsonObject details(Order order, int viewer) {
+        JsonObject json = json(order, viewer);
+        for (int uid : new int[]{order.buyer_id, order.seller_id}) {
+            JsonObject side = new JsonObject();
+            side.addProperty("uid", uid);
+            side.addProperty("name", name(uid));
+            side.addProperty("mobile", account.users.values().stream().filter(u -> u.uid == uid).map(u -> u.mobile).findFirst().orElse(null));
+            side.add("payments", payments(order, uid));
+            json.add(uid == order.buyer_id ? "buyer" : "seller", side);
+        }
+        json.add("payment", order.payment);
+        json.add("appeal", Exchange.GSON.toJsonTree(order.appeal));
+        return json;
+    }
+
+    /** How one side is paid in the order: its bank card, Alipay and WeChat for cny, else its address in the currency. */
+    private JsonArray payments(Order order, int uid) {
+        Map<String, Payment> methods = new LinkedHashMap<>();
+        if (order.currency.equals("cny")) {
+            account(uid).payments.forEach((type, payment) -> {
+                if (CNY_PAYMENTS.contains(type)) {
+                    methods.put(type, payment);
+                }
+            });
+        } else {
+            Payment address = new Payment();
+            address.address = uid == order.seller_id ? order.receive_address : order.pay_address;
+            methods.put(order.currency, address);
+        }
+        JsonArray list = new JsonArray();
+        methods.forEach((type, payment) -> {
+            JsonObject entry = new JsonObject();
+            entry.addProperty("type", type);
+            entry.add("content", Exchange.GSON.toJsonTree(payment));
+            list.add(entry);
+        });
+        return list;
+    }
+
     private JsonArray page(Exchange exchange, Stream<Demand> list) {
+        return page(exchange, list, this::json);
+    }
+
+    private static <T> JsonArray page(Exchange exchange, Stream<T> list, Function<T, JsonElement> json) {
         int perPage = exchange.intParam("per_page", 10);
         int page = exchange.intParam("page", 1);
         JsonArray data = new JsonArray();
-        list.skip((long) (page - 1) * perPage).limit(perPage).forEach(d -> data.add(json(d)));
+        list.skip((long) (page - 1) * perPage).limit(perPage).forEach(item -> data.add(json.apply(item)));
         return data;
+    }
+
+    private static String now() {
+        return LocalDateTime.now().format(TIME);
     }
 
     /** Adds a sort by key: "desc", "asc", or anything else (all) for none, ahead of the given order. */

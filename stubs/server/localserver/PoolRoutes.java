@@ -1,14 +1,10 @@
 package localserver;
 
 import com.google.gson.JsonArray;
-import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonPrimitive;
 
-import io.telletra.wallet.ark.crypto.enums.Fees;
-import io.telletra.wallet.ark.crypto.enums.Types;
 import io.telletra.wallet.ark.crypto.identities.Address;
-import io.telletra.wallet.ark.crypto.transactions.Transaction;
 
 import java.io.IOException;
 import java.time.LocalDateTime;
@@ -81,7 +77,6 @@ final class PoolRoutes implements Routes {
     private final int stageTotal;
     /** The pool's wallet on the chain: recharges pay into it, withdrawals are paid from it. */
     private final String wallet;
-    private final String walletMnemonic;
     private final Map<Integer, Account> accounts = new LinkedHashMap<>();
     /** Newest first. */
     private final List<Record> records = new ArrayList<>();
@@ -94,13 +89,6 @@ final class PoolRoutes implements Routes {
         globalPosReward = mine.get("global_pos_reward").getAsLong();
         stageTotal = mine.get("confirm_stage_total").getAsInt();
         wallet = mine.get("wallet").getAsString();
-        String mnemonic = null;
-        for (JsonElement funded : seed.getAsJsonArray("wallets")) {
-            if (funded.getAsJsonObject().get("address").getAsString().equals(wallet)) {
-                mnemonic = funded.getAsJsonObject().get("mnemonic").getAsString();
-            }
-        }
-        walletMnemonic = mnemonic;
         for (Account seeded : Exchange.GSON.fromJson(mine.get("accounts"), Account[].class)) {
             accounts.put(seeded.uid, seeded);
         }
@@ -202,7 +190,7 @@ final class PoolRoutes implements Routes {
                     Record record = record(user.uid, 2, address, amount);
                     record.fee = amount * Long.parseLong(withdrawFee) / 100;
                     record.actual_amount = amount - record.fee;
-                    String refused = pay(address, record.actual_amount * 10000, record.no);
+                    String refused = chain.pay(wallet, address, record.actual_amount * 10000, record.no);
                     if (refused != null) {
                         AccountRoutes.fail(exchange, 422, "The withdrawal could not be paid: " + refused);
                     } else {
@@ -312,25 +300,6 @@ final class PoolRoutes implements Routes {
         record.no = (type == 1 ? "MR" : "MW") + String.format("%08d", record.id);
         record.created_at = now();
         return record;
-    }
-
-    /** Sends amount (1e-8 D) from the pool's wallet, signed with its passphrase; returns why the chain refused it, or null. */
-    private String pay(String recipient, long amount, String vendorField) {
-        Transaction transaction = new Transaction();
-        transaction.version = 2;
-        transaction.network = 30;
-        transaction.typeGroup = 1;
-        transaction.type = Types.TRANSFER;
-        transaction.nonce = chain.account(wallet).nonce + 1;
-        transaction.amount = amount;
-        transaction.fee = Fees.TRANSFER.getValue();
-        transaction.recipient = recipient;
-        transaction.vendorField = vendorField;
-        transaction.sign(walletMnemonic);
-        String id = transaction.computeId();
-        String refused = chain.apply(transaction, id);
-        LocalServer.log("chain: pool wallet pays " + amount + " to " + recipient + (refused == null ? " in " + id : ": refused, " + refused));
-        return refused;
     }
 
     private static long amount(Exchange exchange) {

@@ -315,12 +315,15 @@ public class OtcPendingpaymentActivity extends BaseActivity implements View.OnCl
                         // as it was.
                         if (mBean.getData().getStatus() == 0) {
                             mTvOtcPmTitle.setText(getResources().getString(R.string.dfk));
-                            if (SPTool.getInt(mContext, "d_uid") == response.getData().getSeller().getUid()) {
+                            if (payment != null) {
+                                // the method shown first or picked in the selection sheet stays
+                                // through the 30-second refreshes and the return from paying
+                                mTvOtcPmEthaddr.setVisibility(payment.equals("eth") || payment.equals("usdt") ? View.VISIBLE : View.GONE);
+                            } else if (SPTool.getInt(mContext, "d_uid") == response.getData().getSeller().getUid()) {
                                 // Only the first payment method is rendered, so this list must
-                                // hold at least one entry; an empty list throws here. Every
-                                // 30-second refresh renders entry 0 again, replacing a method
-                                // picked in the selection sheet. A type outside the five handled
-                                // below leaves the payment views and payment as they were.
+                                // hold at least one entry; an empty list throws here. A type
+                                // outside the five handled below leaves the payment views and
+                                // payment as they were.
                                 if (mPaymentsBeanList2.get(0).getType().equals("bankcard")) {
                                     mRlOtcPmKaihuhang.setVisibility(View.VISIBLE);
                                     mIvOtcPmTypeImg.setImageResource(R.drawable.img_sglt_tra_card);

@@ -448,10 +448,10 @@ public class OtcTransferActivity extends BaseActivity implements View.OnClickLis
                                             tr2.type = Types.TRANSFER;
                                             Double amount1 = Double.parseDouble(mEtOtcTraShuliang.getText().toString());
                                             // Only two decimals of the entered amount reach the
-                                            // chain. The amount is cut to hundredths, then
-                                            // multiplied by 1000000 to give 1e-8 units, so 1.2345
-                                            // becomes 123, then 123000000 (1.23).
-                                            Long amountHundredths = new Double(amount1 * 100).longValue();
+                                            // chain. The amount, rounded to 1e-4, is cut to
+                                            // hundredths, then multiplied by 1000000 to give 1e-8
+                                            // units, so 1.2345 becomes 123, then 123000000 (1.23).
+                                            Long amountHundredths = Math.round(amount1 * 10000) / 100;
 
                                             tr2.amount = amountHundredths * 1000000L;
                                             tr2.fee = Fees.TRANSFER.getValue();

@@ -51,7 +51,8 @@ public class OtcTransferrecordActivity extends BaseActivity implements View.OnCl
     private TextView mTvNodata;
     /**
      * Next page to request, starting at 1. It advances only in setData when a full page of
-     * PAGE_SIZE rows arrives, so a short page is requested again on the next load-more or resume.
+     * PAGE_SIZE rows arrives, so a short page is requested again on the next load-more; a resume
+     * starts again at 1.
      */
     private int mInt = 1;
     private List<PostotcuserwithdrawlogsBean.DataBean> mdata = new ArrayList<>();
@@ -245,8 +246,9 @@ public class OtcTransferrecordActivity extends BaseActivity implements View.OnCl
     @Override
     protected void onResume() {
         super.onResume();
-        // Loads page mInt whenever the screen returns. Once paging has advanced mInt, this is a
-        // later page, so its rows are appended instead of replacing the list.
+        // Loads page 1 whenever the screen returns (as from a record's detail), which replaces
+        // the list.
+        mInt = 1;
         getdata(mInt);
     }
 

@@ -94,8 +94,7 @@ public class OtcOrdAllFragment extends BaseFragment {
                         // the new items, not the whole list.
                         mdata = response.getData();
                         boolean p = false;
-                        // Only page 1 counts as a refresh. If onResume runs while mInt is above 1,
-                        // the result is appended instead of replacing the list.
+                        // Only page 1 counts as a refresh; a later page is appended.
                         if (page == 1){
                             p = true;
                         }
@@ -133,6 +132,7 @@ public class OtcOrdAllFragment extends BaseFragment {
     @Override
     public void onResume() {
         super.onResume();
+        mInt = 1;
         Getotcuserorders(mInt);
     }
 
@@ -222,6 +222,8 @@ public class OtcOrdAllFragment extends BaseFragment {
     private void setData(boolean isRefresh, List data) {
         int size = data == null ? 0 : data.size();
         if (isRefresh) {
+            // a first page (also one asked for by a new filter) counts the pages anew
+            mInt = 1;
             // A refresh builds a new adapter on mdata. getRv then runs before the data is set, so
             // it sees the fresh response and attaches listeners to this adapter.
             mMyAdapter = new MyAdapter(R.layout.item_otc_dingdanzhongxin, mdata);

@@ -204,6 +204,8 @@ public class OtcOrddfkFragment extends BaseFragment {
             size = data.size();
         }
         if (isRefresh) {
+            // a first page (also one asked for by a new filter) counts the pages anew
+            mInt = 1;
             // mdata and data are the same list here, since the callback stores response data in
             // mdata before calling setData.
             mMyAdapter = new MyAdapter(R.layout.item_otc_dingdanzhongxin, mdata);
@@ -310,8 +312,8 @@ public class OtcOrddfkFragment extends BaseFragment {
     @Override
     public void onResume() {
         super.onResume();
-        // This reloads the page mInt points at. It rebuilds the list only when mInt is 1; any
-        // later page is appended.
+        // This reloads the list from page 1 (as on the return from an order's screen).
+        mInt = 1;
         Getotcuserorders(mInt);
     }
 

@@ -184,6 +184,8 @@ public class OtcOrddfxFragment extends BaseFragment {
         // A null reply is counted as zero items.
         int size = data == null ? 0 : data.size();
         if (isRefresh) {
+            // a first page (also one asked for by a new filter) counts the pages anew
+            mInt = 1;
             // Every refresh builds a new adapter over the latest reply, so getRv must run again to
             // reattach the load-more and click listeners.
             mMyAdapter = new MyAdapter(R.layout.item_otc_dingdanzhongxin, mdata);
@@ -228,8 +230,8 @@ public class OtcOrddfxFragment extends BaseFragment {
     @Override
     public void onResume() {
         super.onResume();
-        // Each resume reloads with the current page counter, so when mInt is above 1 the reply is
-        // appended rather than replacing the list.
+        // Each resume reloads the list from page 1.
+        mInt = 1;
         Getotcuserorders(mInt);
     }
 

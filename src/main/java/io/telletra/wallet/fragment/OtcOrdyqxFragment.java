@@ -312,6 +312,8 @@ public class OtcOrdyqxFragment extends BaseFragment {
     private void setData(boolean isRefresh, List data) {
         final int size = data == null ? 0 : data.size();
         if (isRefresh) {
+            // a first page (also one asked for by a new filter) counts the pages anew
+            mInt = 1;
             // Each refresh builds a new adapter on mdata. The load-more and click listeners have
             // to be attached again through getRv(), because the old adapter is dropped.
             mMyAdapter = new MyAdapter(R.layout.item_otc_dingdanzhongxin, mdata);
@@ -355,8 +357,8 @@ public class OtcOrdyqxFragment extends BaseFragment {
     @Override
     public void onResume() {
         super.onResume();
-        // Reloads whatever page mInt currently points at. This replaces the list only while mInt
-        // is 1.
+        // Reloads the list from page 1.
+        mInt = 1;
         Getotcuserorders(mInt);
 
 

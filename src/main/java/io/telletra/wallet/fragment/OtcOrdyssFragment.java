@@ -192,6 +192,8 @@ public class OtcOrdyssFragment extends BaseFragment {
 
         int size = null == data ? 0 : data.size();
         if (isRefresh) {
+            // a first page (also one asked for by a new filter) counts the pages anew
+            mInt = 1;
             // A new adapter is built on every refresh, so getRv must run again to reattach the
             // load-more and click listeners.
             mMyAdapter =new MyAdapter(R.layout.item_otc_dingdanzhongxin, mdata);
@@ -296,8 +298,9 @@ public class OtcOrdyssFragment extends BaseFragment {
     public void onResume() {
         super.onResume();
 
-        // Reloads page mInt each time the fragment resumes, including on return from a detail
+        // Reloads page 1 each time the fragment resumes, including on return from a detail
         // screen.
+        mInt = 1;
         Getotcuserorders(mInt);
 
     }

@@ -211,6 +211,8 @@ public class OtcOrdywcFragment extends BaseFragment {
     private void setData(boolean isFirstPage, List mdata) {
         int mPageSize = mdata == null ? 0 : mdata.size();
         if (isFirstPage) {
+            // a first page (also one asked for by a new filter) counts the pages anew
+            mInt = 1;
             mMyAdapter = new MyAdapter(R.layout.item_otc_dingdanzhongxin, this.mdata);
             rv_otc_ord.setLayoutManager(new LinearLayoutManager(getActivity()));
             rv_otc_ord.setAdapter(mMyAdapter);
@@ -330,8 +332,8 @@ public class OtcOrdywcFragment extends BaseFragment {
     @Override
     public void onResume() {
         super.onResume();
-        // Requests the current mInt, not page 1. After paging further, a resume fetches that page
-        // and appends it rather than rebuilding the list.
+        // Requests page 1, which rebuilds the list.
+        mInt = 1;
         Getotcuserorders(mInt);
     }
 

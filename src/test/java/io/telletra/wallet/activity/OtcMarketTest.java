@@ -84,9 +84,9 @@ public class OtcMarketTest {
     private final Application app = RuntimeEnvironment.getApplication();
 
     /** Sends one call of the app's and waits for its reply: the bean, or null for a failure. */
-    private <T> T reply(Class<T> type, Consumer<BaseCallBack<T>> call) throws InterruptedException {
+    static <T> T reply(Class<T> type, Consumer<BaseCallBack<T>> call) throws InterruptedException {
         Object[] reply = new Object[1];
-        call.accept(new BaseCallBack<T>(type, app) {
+        call.accept(new BaseCallBack<T>(type, WalletSteps.app()) {
             @Override
             public void onResponse(T response, int id) {
                 reply[0] = response;
@@ -102,25 +102,25 @@ public class OtcMarketTest {
     }
 
     /** Logs a seeded user in through the server and keeps the token as the login screen does. */
-    private void login(String mobile) throws InterruptedException {
+    static void login(String mobile) throws InterruptedException {
         PostauthregisterBean.DataBean data = reply(PostauthregisterBean.class,
                 cb -> MovieUtils.Postauthlogin("", "en", mobile, "86", "test1234", "nc-token", "nc-session", "nc-sig", "", cb)).getData();
-        SPTool.putString(app, "access_token", data.getAccess_token());
-        SPTool.putInt(app, "d_uid", data.getUid());
+        SPTool.putString(WalletSteps.app(), "access_token", data.getAccess_token());
+        SPTool.putInt(WalletSteps.app(), "d_uid", data.getUid());
     }
 
-    private String token() {
-        return SPTool.getString(app, "access_token");
+    static String token() {
+        return SPTool.getString(WalletSteps.app(), "access_token");
     }
 
     /** Publishes a listing as the logged-in user (type 1 buys, 2 sells); true when the server took it. */
-    private boolean publish(int type, long price, long total, long min, String currency) throws InterruptedException {
+    static boolean publish(int type, long price, long total, long min, String currency) throws InterruptedException {
         return reply(SgltBean.class, cb -> MovieUtils.Postotcdemands(token(), "en", type + "", price + "", total + "", min + "",
                 currency, currency.equals("cny") ? "" : "0xA11ce", "", cb)) != null;
     }
 
     /** An order against a listing by amount (type "1") or quantity ("2"); null when refused. */
-    private GetotcuserordersidBean order(String listing, boolean buy, String type, String value) throws InterruptedException {
+    static GetotcuserordersidBean order(String listing, boolean buy, String type, String value) throws InterruptedException {
         return reply(GetotcuserordersidBean.class, cb -> {
             if (buy) {
                 MovieUtils.Postotcdemandsbuy(token(), "en", listing, type, value, "", cb);
@@ -130,12 +130,12 @@ public class OtcMarketTest {
         });
     }
 
-    private GetotcuserinfoBean.DataBean.AssetBean asset() throws InterruptedException {
+    static GetotcuserinfoBean.DataBean.AssetBean asset() throws InterruptedException {
         return reply(GetotcuserinfoBean.class, cb -> MovieUtils.Getotcuserinfo(token(), "en", cb)).getData().getAsset();
     }
 
     /** Waits until every request the screens sent is answered and its reply shown. */
-    private static void settle() throws InterruptedException {
+    static void settle() throws InterruptedException {
         Dispatcher calls = OkHttpUtils.getInstance().getOkHttpClient().dispatcher();
         ServerRule.await(() -> {
             boolean answered = calls.runningCallsCount() == 0;
@@ -145,7 +145,7 @@ public class OtcMarketTest {
     }
 
     /** Clicks a second after the last click, as the screens' repeat-click guard wants. */
-    private static void click(View view) {
+    static void click(View view) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         view.performClick();
     }
@@ -154,16 +154,16 @@ public class OtcMarketTest {
         return shadowOf(app).getNextStartedActivity();
     }
 
-    private static String text(Activity activity, int id) {
+    static String text(Activity activity, int id) {
         return ((TextView) activity.findViewById(id)).getText().toString();
     }
 
-    private static View dialogView(int id) {
+    static View dialogView(int id) {
         return ShadowDialog.getLatestDialog().findViewById(id);
     }
 
     /** The texts of one view in each row of a list, laid out in full. */
-    private static String rows(RecyclerView list, int id) {
+    static String rows(RecyclerView list, int id) {
         list.measure(0, 0);
         list.layout(0, 0, 1000, 20000);
         StringBuilder texts = new StringBuilder();

@@ -117,7 +117,7 @@ public class PoolTest {
     }
 
     /** The wallet's balance on the node, in 1e-8 D. */
-    private static long balance(String address) throws Exception {
+    static long balance(String address) throws Exception {
         Long[] got = new Long[1];
         ArkService.getWallet(address, (balance, vote, nonce) -> got[0] = balance);
         ServerRule.await(() -> got[0] != null);
@@ -144,7 +144,7 @@ public class PoolTest {
     }
 
     /** Picks the local wallet with this address in the wallet dialog that the view opens. */
-    private static void pickWallet(Activity activity, int opener, String address) throws InterruptedException {
+    static void pickWallet(Activity activity, int opener, String address) throws InterruptedException {
         tap(activity.findViewById(opener));
         Dialog dialog = ShadowDialog.getLatestDialog();
         RecyclerView wallets = dialog.findViewById(R.id.rv_dlg_otc_xuanze);
