@@ -1,5 +1,7 @@
 package io.telletra.wallet.activity;
 
+import static io.telletra.wallet.activity.WalletSteps.login;
+import static io.telletra.wallet.activity.WalletSteps.reply;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -32,7 +34,6 @@ import io.telletra.wallet.bean.PostauthregisterBean;
 import io.telletra.wallet.bean.SgltBean;
 import io.telletra.wallet.okhttp.BaseCallBack;
 import io.telletra.wallet.okhttp.MovieUtils;
-import io.telletra.wallet.tool.BaseTool;
 import io.telletra.wallet.tool.SPTool;
 import localserver.ServerRule;
 
@@ -46,8 +47,6 @@ import java.util.function.Consumer;
 import okhttp3.Call;
 import okhttp3.Dispatcher;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -69,45 +68,10 @@ public class OtcMarketTest {
     @Rule
     public ServerRule server = new ServerRule();
 
-    /**
-     * The repeat-click guard's last click is static and each test's clock starts anew: forget the one
-     * of an earlier test, and leave none behind for a later one.
-     */
-    @Before
-    @After
-    public void forgetLastClick() throws Exception {
-        Field last = BaseTool.class.getDeclaredField("lastClickTime");
-        last.setAccessible(true);
-        last.set(null, 0L);
-    }
+    @Rule
+    public WalletSteps.FreshStatics statics = new WalletSteps.FreshStatics();
 
     private final Application app = RuntimeEnvironment.getApplication();
-
-    /** Sends one call of the app's and waits for its reply: the bean, or null for a failure. */
-    static <T> T reply(Class<T> type, Consumer<BaseCallBack<T>> call) throws InterruptedException {
-        Object[] reply = new Object[1];
-        call.accept(new BaseCallBack<T>(type, WalletSteps.app()) {
-            @Override
-            public void onResponse(T response, int id) {
-                reply[0] = response;
-            }
-
-            @Override
-            public void myError(Call c, Exception e, int id) {
-                reply[0] = e;
-            }
-        });
-        ServerRule.await(() -> reply[0] != null);
-        return type.isInstance(reply[0]) ? type.cast(reply[0]) : null;
-    }
-
-    /** Logs a seeded user in through the server and keeps the token as the login screen does. */
-    static void login(String mobile) throws InterruptedException {
-        PostauthregisterBean.DataBean data = reply(PostauthregisterBean.class,
-                cb -> MovieUtils.Postauthlogin("", "en", mobile, "86", "test1234", "nc-token", "nc-session", "nc-sig", "", cb)).getData();
-        SPTool.putString(WalletSteps.app(), "access_token", data.getAccess_token());
-        SPTool.putInt(WalletSteps.app(), "d_uid", data.getUid());
-    }
 
     static String token() {
         return SPTool.getString(WalletSteps.app(), "access_token");

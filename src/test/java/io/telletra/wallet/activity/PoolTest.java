@@ -1,5 +1,7 @@
 package io.telletra.wallet.activity;
 
+import static io.telletra.wallet.activity.WalletSteps.login;
+import static io.telletra.wallet.activity.WalletSteps.reply;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -24,7 +26,6 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.google.android.material.tabs.TabLayout;
 import com.google.gson.JsonObject;
 
-import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.Arrays;
 import java.util.List;
@@ -38,7 +39,6 @@ import io.telletra.wallet.bean.SgltBean;
 import io.telletra.wallet.bean.Wallet;
 import io.telletra.wallet.okhttp.BaseCallBack;
 import io.telletra.wallet.okhttp.MovieUtils;
-import io.telletra.wallet.tool.BaseTool;
 import io.telletra.wallet.tool.SPTool;
 import io.telletra.wallet.utils.ArkService;
 import localserver.ServerRule;
@@ -48,7 +48,6 @@ import com.zhy.http.okhttp.OkHttpUtils;
 import okhttp3.Call;
 import okhttp3.Dispatcher;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
@@ -69,40 +68,8 @@ public class PoolTest {
 
     private final Application app = RuntimeEnvironment.getApplication();
 
-    /** The screens drop a tap within a second of the last one, on the clock each test starts afresh. */
-    @Before
-    @After
-    public void forgetEarlierTaps() throws Exception {
-        Field lastTap = BaseTool.class.getDeclaredField("lastClickTime");
-        lastTap.setAccessible(true);
-        lastTap.setLong(null, 0);
-    }
-
-    /** The bean of a MovieUtils call's 2xx reply, or null on an error. */
-    private <T> T reply(Class<T> type, Consumer<BaseCallBack<T>> request) throws InterruptedException {
-        Object[] got = new Object[1];
-        request.accept(new BaseCallBack<T>(type, app) {
-            @Override
-            public void onResponse(T response, int id) {
-                got[0] = response;
-            }
-
-            @Override
-            public void myError(Call call, Exception e, int id) {
-                got[0] = e;
-            }
-        });
-        ServerRule.await(() -> got[0] != null);
-        return type.isInstance(got[0]) ? type.cast(got[0]) : null;
-    }
-
-    /** Logs in as the login screen does: the token and the uid saved. */
-    private void login(String mobile) throws InterruptedException {
-        PostauthregisterBean login = reply(PostauthregisterBean.class,
-                cb -> MovieUtils.Postauthlogin("", "en", mobile, "86", "test1234", "nc-token", "nc-session", "nc-sig", "", cb));
-        SPTool.putString(app, "access_token", login.getData().getAccess_token());
-        SPTool.putInt(app, "d_uid", login.getData().getUid());
-    }
+    @Rule
+    public WalletSteps.FreshStatics statics = new WalletSteps.FreshStatics();
 
     /** Keeps the seeded chain wallet at index on the device, as importing it does. */
     private String keepWallet(int index) throws Exception {

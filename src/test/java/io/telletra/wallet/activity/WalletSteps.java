@@ -22,6 +22,7 @@ import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.Arrays;
 import java.util.List;
+import java.util.function.Consumer;
 
 import io.telletra.wallet.bean.PostauthregisterBean;
 import io.telletra.wallet.bean.Wallet;
@@ -72,21 +73,33 @@ final class WalletSteps {
 
     /** Logs the seeded user 13800000001 in through the server and keeps the token and uid as the login screen does. */
     static void logIn() throws Exception {
-        PostauthregisterBean[] login = new PostauthregisterBean[1];
-        MovieUtils.Postauthlogin("", "en", "13800000001", "86", "test1234", "nc-token", "nc-session", "nc-sig", "",
-                new BaseCallBack<PostauthregisterBean>(PostauthregisterBean.class, app()) {
-                    @Override
-                    public void onResponse(PostauthregisterBean response, int id) {
-                        login[0] = response;
-                    }
+        login("13800000001");
+    }
 
-                    @Override
-                    public void myError(Call call, Exception e, int id) {
-                    }
-                });
-        ServerRule.await(() -> login[0] != null);
-        SPTool.putString(app(), "access_token", login[0].getData().getAccess_token());
-        SPTool.putInt(app(), "d_uid", login[0].getData().getUid());
+    /** Sends one call of the app's and waits for its reply: the bean, or null for a failure. */
+    static <T> T reply(Class<T> type, Consumer<BaseCallBack<T>> call) throws InterruptedException {
+        Object[] reply = new Object[1];
+        call.accept(new BaseCallBack<T>(type, app()) {
+            @Override
+            public void onResponse(T response, int id) {
+                reply[0] = response;
+            }
+
+            @Override
+            public void myError(Call c, Exception e, int id) {
+                reply[0] = e;
+            }
+        });
+        ServerRule.await(() -> reply[0] != null);
+        return type.isInstance(reply[0]) ? type.cast(reply[0]) : null;
+    }
+
+    /** Logs a seeded user in through the server and keeps the token as the login screen does. */
+    static void login(String mobile) throws InterruptedException {
+        PostauthregisterBean.DataBean data = reply(PostauthregisterBean.class,
+                cb -> MovieUtils.Postauthlogin("", "en", mobile, "86", "test1234", "nc-token", "nc-session", "nc-sig", "", cb)).getData();
+        SPTool.putString(app(), "access_token", data.getAccess_token());
+        SPTool.putInt(app(), "d_uid", data.getUid());
     }
 
     /** The seeded chain wallet kept in the user's wallet list, named name, as an import keeps it. */
