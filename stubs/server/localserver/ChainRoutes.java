@@ -5,6 +5,7 @@ import com.google.gson.GsonBuilder;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonPrimitive;
 
 import io.telletra.wallet.ark.crypto.enums.Fees;
 import io.telletra.wallet.ark.crypto.enums.Types;
@@ -126,6 +127,14 @@ final class ChainRoutes implements Routes {
     /** An applied transaction in the node's shape, or null. */
     JsonObject transaction(String id) {
         return transactions.stream().filter(t -> t.get("id").getAsString().equals(id)).findFirst().orElse(null);
+    }
+
+    /** The applied transfer with this id when it went from sender to recipient with this vendor field, else null. */
+    JsonObject transfer(String id, String sender, String recipient, String vendorField) {
+        JsonObject transfer = transaction(String.valueOf(id));
+        return transfer != null && new JsonPrimitive(sender).equals(transfer.get("sender"))
+                && new JsonPrimitive(recipient).equals(transfer.get("recipient"))
+                && new JsonPrimitive(vendorField).equals(transfer.get("vendorField")) ? transfer : null;
     }
 
     /** The form the app signed, rebuilt from the form it sent. */

@@ -303,15 +303,12 @@ final class MiningRoutes implements Routes {
     private void confirm(Exchange exchange, String kind) throws IOException {
         String address = exchange.param("address");
         Order order = orders.get((int) number(exchange.param("order_id")));
-        JsonObject transfer = chain.transaction(exchange.param("transaction_id"));
         if (order == null || order.paid || !order.kind.equals(kind) || !order.address.equals(address)) {
             reply(exchange, false, "No such unpaid order", null);
             return;
         }
-        if (transfer == null || !address.equals(transfer.get("sender").getAsString())
-                || !recipient.equals(transfer.get("recipient").getAsString())
-                || transfer.get("amount").getAsLong() != Math.round(order.coin * 100000000)
-                || !("MINE_" + order.id).equals(transfer.get("vendorField").getAsString())) {
+        JsonObject transfer = chain.transfer(exchange.param("transaction_id"), address, recipient, "MINE_" + order.id);
+        if (transfer == null || transfer.get("amount").getAsLong() != Math.round(order.coin * 100000000)) {
             reply(exchange, false, "The payment of order " + order.id + " is not on the chain", null);
             return;
         }

@@ -3,7 +3,6 @@ package localserver;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
-import com.google.gson.JsonPrimitive;
 
 import io.telletra.wallet.ark.crypto.identities.Address;
 
@@ -539,16 +538,14 @@ final class OtcRoutes implements Routes {
     private void recharge(Exchange exchange, AccountRoutes.User user, Account me) throws IOException {
         PoolRoutes.Record order = transfers.stream().filter(r -> r.uid == me.uid && r.type == 1 && r.no.equals(exchange.param("trade_no")))
                 .findFirst().orElse(null);
-        JsonObject transfer = chain.transaction(String.valueOf(exchange.param("transaction_id")));
+        JsonObject transfer = order == null ? null : chain.transfer(exchange.param("transaction_id"), order.address, wallet, order.no);
         if (order == null) {
             AccountRoutes.fail(exchange, 422, "The recharge order does not exist.");
         } else if (order.status == 2) {
             AccountRoutes.fail(exchange, 422, "The recharge order has already been credited.");
         } else if (!fundPassword(exchange, user)) {
             return;
-        } else if (transfer == null || !new JsonPrimitive(wallet).equals(transfer.get("recipient"))
-                || !new JsonPrimitive(order.address).equals(transfer.get("sender"))
-                || !new JsonPrimitive(order.no).equals(transfer.get("vendorField"))) {
+        } else if (transfer == null) {
             AccountRoutes.fail(exchange, 422, "No transfer for this order is on the chain.");
         } else {
             // credits what the transfer carried

@@ -2,7 +2,6 @@ package localserver;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
-import com.google.gson.JsonPrimitive;
 
 import io.telletra.wallet.ark.crypto.identities.Address;
 
@@ -227,16 +226,15 @@ final class PoolRoutes implements Routes {
             if (user != null) {
                 Record order = records.stream().filter(r -> r.uid == user.uid && r.type == 1 && r.no.equals(exchange.param("trade_no")))
                         .findFirst().orElse(null);
-                JsonObject transfer = chain.transaction(String.valueOf(exchange.param("transaction_id")));
+                JsonObject transfer = order == null ? null
+                        : chain.transfer(exchange.param("transaction_id"), order.address, order.recipient, order.no);
                 if (order == null) {
                     AccountRoutes.fail(exchange, 422, "The recharge order does not exist.");
                 } else if (order.status == 2) {
                     AccountRoutes.fail(exchange, 422, "The recharge order has already been credited.");
                 } else if (user.asset_password == null || !user.asset_password.equals(exchange.param("trade_password"))) {
                     AccountRoutes.fail(exchange, 422, "The fund password is incorrect.");
-                } else if (transfer == null || !new JsonPrimitive(order.recipient).equals(transfer.get("recipient"))
-                        || !new JsonPrimitive(order.address).equals(transfer.get("sender"))
-                        || !new JsonPrimitive(order.no).equals(transfer.get("vendorField"))) {
+                } else if (transfer == null) {
                     AccountRoutes.fail(exchange, 422, "No transfer for this order is on the chain.");
                 } else {
                     // credits what the transfer carried
