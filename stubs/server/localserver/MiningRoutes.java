@@ -270,7 +270,7 @@ final class MiningRoutes implements Routes {
     private void joinOrder(Exchange exchange) throws IOException {
         String address = exchange.param("address");
         Room room = room(exchange.param("id"));
-        double coin = Math.floor(number(exchange.param("coin")) * 100) / 100;
+        double coin = Math.round(number(exchange.param("coin")) * 100) / 100.0;
         String refusal = room == null ? "No such room"
                 : status(room) != 0 ? "This room no longer takes members"
                 : room.owner.equals(address) || member(room, address) != null ? "You are already in this room"

@@ -408,7 +408,7 @@ public class EnterPasswordActivity extends BaseActivity implements View.OnClickL
                 Transaction transaction2 = new Transaction();
                 transaction.type = Types.TRANSFER;
                 Double am = Double.parseDouble(coin);
-                Long amount = new Double(am * 100).longValue();
+                Long amount = Math.round(am * 10000) / 100;
                 transaction.amount = amount * 1000000;
                 transaction.fee = Fees.TRANSFER.getValue();
                 transaction.timestamp = Slot.time();

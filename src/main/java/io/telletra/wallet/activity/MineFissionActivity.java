@@ -298,7 +298,8 @@ public class MineFissionActivity extends BaseActivity implements View.OnClickLis
     protected void onResume() {
         super.onResume();
 
-        // Requests again each time the screen resumes, using the current page counter.
+        // Requests again each time the screen resumes, from page 1.
+        mInt = 1;
         if (sk_type == 1) {
             Getmineuserconfirmrewards(mInt);
         } else if (sk_type == 2) {

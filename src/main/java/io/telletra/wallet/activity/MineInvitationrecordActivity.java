@@ -216,6 +216,7 @@ public class MineInvitationrecordActivity extends BaseActivity implements View.O
     @Override
     protected void onResume() {
         super.onResume();
+        mInt = 1;
         Getmineserinvitationlogs(mInt);
 
     }

@@ -93,10 +93,10 @@ public class SgltChangePasswordActivity extends BaseActivity implements View.OnC
     }
 
     private void getverificationcode() {
-        // Country code "86" and scene "reset" are fixed. nc_token, nc_sessionid and nc_sig come
+        // The country code is the region the account logged in with; scene "reset" is fixed. nc_token, nc_sessionid and nc_sig come
         // from the captcha page, which the send button opens for request 100.
         MovieUtils.Postverificationcode(SPTool.getString(mContext, "access_token"), SPTool.getString(mContext, "language"),
-                SPTool.getString(mContext, "mobile"), "86", "reset", nc_token, nc_sessionid, nc_sig,"",  new BaseCallBack<SgltBean>(SgltBean.class, mContext) {
+                SPTool.getString(mContext, "mobile"), SPTool.getString(mContext, "code"), "reset", nc_token, nc_sessionid, nc_sig,"",  new BaseCallBack<SgltBean>(SgltBean.class, mContext) {
                     @Override
                     public void onResponse(final SgltBean response, int id) {
                         mMyHandler.post(new Runnable() {

@@ -256,6 +256,7 @@ public class SgltLoginActivity extends BaseActivity implements View.OnClickListe
                                     // The phone is read from the field when the response arrives,
                                     // not when the request was sent.
                                     SPTool.putString(mContext,"mobile",mEtSgltDlPh.getText().toString());
+                                    SPTool.putString(mContext,"code",code);
                                     SPTool.putInt(mContext,"d_uid",response.getData().getUid());
                                     ActivityTool.skipActivityAndFinish(mContext,HomeActivity.class);
 

@@ -32,7 +32,7 @@ import java.util.List;
 import okhttp3.Call;
 
 /**
- * Paged notice list. Page mInt is loaded on every resume and after clearing. A page-1 response
+ * Paged notice list. Page 1 is loaded on every resume and after clearing. A page-1 response
  * rebuilds the adapter; any other page appends to it.
  */
 public class SgltNoticeActivity extends BaseActivity implements View.OnClickListener {
@@ -224,7 +224,8 @@ public class SgltNoticeActivity extends BaseActivity implements View.OnClickList
     @Override
     protected void onResume() {
         super.onResume();
-        // mInt is not reset here, so later resumes fetch the current page rather than page 1.
+        // Each resume reloads the list from page 1.
+        mInt = 1;
         Getusernotices(mInt);
     }
 

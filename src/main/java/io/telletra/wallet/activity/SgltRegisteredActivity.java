@@ -234,11 +234,12 @@ public class SgltRegisteredActivity extends BaseActivity implements View.OnClick
                         // Any status other than 200 shows the server message and leaves the form
                         // as it is.
                         if (response.getStatus_code() == 200) {
-                            // Token, phone number and uid are written before the jump so that
+                            // Token, phone number, region and uid are written before the jump so that
                             // HomeActivity can read them. The jump closes every open activity, so
                             // going back does not return to this form.
                             SPTool.putString(mContext, "access_token", response.getData().getAccess_token());
                             SPTool.putString(mContext, "mobile", mEtSgltZcPh.getText().toString());
+                            SPTool.putString(mContext, "code", code);
                             SPTool.putInt(mContext, "d_uid", response.getData().getUid());
                             ActivityTool.skipActivityAndFinishAll(mContext, HomeActivity.class);
                         } else {

@@ -146,7 +146,7 @@ public class MiningTest {
         RecyclerView all = rooms.findViewById(R.id.rv_mb_all);
         assertEquals(4, all.getAdapter().getItemCount());
         EnterAmountActivity amount = next(rooms, all.getChildAt(0).findViewById(R.id.tv_item_rr_jiaru));
-        ((TextView) amount.findViewById(R.id.et_ea)).setText("12.5");
+        ((TextView) amount.findViewById(R.id.et_ea)).setText("1.15");
         amount.findViewById(R.id.tv_ea_fukuan).performClick();
         pay(next(amount, ShadowDialog.getLatestDialog().findViewById(R.id.tv_dialog_queren)));
 
@@ -161,7 +161,7 @@ public class MiningTest {
         RecyclerView list = participants.findViewById(R.id.rv_canyu);
         ServerRule.await(() -> list.getAdapter().getItemCount() == 2);
         // the server knows a wallet's name once a server is bound to it; until then it shows the address
-        assertEquals(joiner.getAddress() + " (user) 12.50D", text(list.getChildAt(1), R.id.tv_item_canyu_nichen) + " " + text(list.getChildAt(1), R.id.tv_item_canyu_jine));
+        assertEquals(joiner.getAddress() + " (user) 1.15D", text(list.getChildAt(1), R.id.tv_item_canyu_nichen) + " " + text(list.getChildAt(1), R.id.tv_item_canyu_jine));
     }
 
     @Test

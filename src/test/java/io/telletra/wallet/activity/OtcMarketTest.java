@@ -299,6 +299,7 @@ public class OtcMarketTest {
         assertEquals("7.20CNY", text(details, R.id.tv_otc_dd_danjia));
         assertEquals("100.0625D", text(details, R.id.tv_otc_dd_shenyushuliang));
         details.findViewById(R.id.tv_otc_dd_guanbi).performClick();
+        assertEquals("Reminder", ((TextView) dialogView(R.id.tv_tv_dialog_title)).getText().toString());
         click(dialogView(R.id.tv_dialog_riht));
         settle();
         assertTrue(details.isFinishing());

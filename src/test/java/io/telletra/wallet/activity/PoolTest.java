@@ -289,13 +289,20 @@ public class PoolTest {
     @Test
     public void rewardsPageOnToTheSecondPage() throws Exception {
         login("13800000001");
-        MineFissionActivity confirm = open(MineFissionActivity.class, new Intent(app, MineFissionActivity.class).putExtra("sk_type", 1));
+        ActivityController<MineFissionActivity> shown = Robolectric.buildActivity(MineFissionActivity.class,
+                new Intent(app, MineFissionActivity.class).putExtra("sk_type", 1)).setup();
+        MineFissionActivity confirm = shown.get();
+        settle();
         RecyclerView rewards = confirm.findViewById(R.id.rv_mine_fis);
         assertEquals(10, rewards.getAdapter().getItemCount());
         rewards.scrollBy(0, 10000);
         settle();
         assertEquals(12, rewards.getAdapter().getItemCount());
         assertEquals("3.0000", text(confirm, R.id.tv_mine_fis_my));
+        // coming back to the screen shows the list from page 1 again
+        shown.pause().resume();
+        settle();
+        assertEquals(10, rewards.getAdapter().getItemCount());
 
         MineFissionActivity fission = open(MineFissionActivity.class, new Intent(app, MineFissionActivity.class).putExtra("sk_type", 2));
         assertEquals("0.6450", text(fission, R.id.tv_mine_fis_all));

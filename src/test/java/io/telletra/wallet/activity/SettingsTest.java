@@ -1,6 +1,7 @@
 package io.telletra.wallet.activity;
 
 import static io.telletra.wallet.activity.AccountTest.CHINA;
+import static io.telletra.wallet.activity.AccountTest.HONG_KONG;
 import static io.telletra.wallet.activity.AccountTest.logIn;
 import static io.telletra.wallet.activity.AccountTest.next;
 import static io.telletra.wallet.activity.AccountTest.slide;
@@ -40,6 +41,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -99,7 +101,7 @@ public class SettingsTest {
 
     @Test
     public void fundPasswordIsSetThenChangedWithAnSmsCode() throws Exception {
-        logIn(CHINA, "13800000002", "test1234");
+        logIn(HONG_KONG, "61234567", "test1234");
         SgltFundpasswordActivity fund = open(SgltFundpasswordActivity.class,
                 new Intent(app, SgltFundpasswordActivity.class).putExtra("pw", false).putExtra("xgwc", ""));
         type(fund, R.id.et_sglt_fp_mm, "246810");
@@ -113,8 +115,8 @@ public class SettingsTest {
         SgltChangePasswordActivity change = open(SgltChangePasswordActivity.class, startedForResult(fund, SgltChangePasswordActivity.class).intent);
         change.findViewById(R.id.tv_sglt_cp_fs).performClick();
         slide(change);
-        ServerRule.await(() -> server.smsCode("reset", "86", "13800000002") != null);
-        type(change, R.id.et_sglt_cp_yzm, server.smsCode("reset", "86", "13800000002"));
+        ServerRule.await(() -> server.smsCode("reset", "852", "61234567") != null);
+        type(change, R.id.et_sglt_cp_yzm, server.smsCode("reset", "852", "61234567"));
         type(change, R.id.tv_sglt_cp_mm, "112233");
         change.findViewById(R.id.tv_sglt_cp_qd).performClick();
         ServerRule.await(change::isFinishing);
@@ -175,13 +177,18 @@ public class SettingsTest {
     @Test
     public void noticesComeInPagesAndClearEmptiesThem() throws Exception {
         logIn(CHINA, "13800000001", "test1234");
-        SgltNoticeActivity notices = open(SgltNoticeActivity.class, null);
+        ActivityController<SgltNoticeActivity> shown = Robolectric.buildActivity(SgltNoticeActivity.class).setup();
+        SgltNoticeActivity notices = shown.get();
         RecyclerView list = notices.findViewById(R.id.rv_sglt_not);
         ServerRule.await(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 10);
         list.scrollToPosition(9);
         list.scrollBy(0, 10000);
         ServerRule.await(() -> list.getAdapter().getItemCount() == 12);
         assertEquals(12, list.getAdapter().getItemCount());
+        // leaving the screen and coming back reloads it from page 1
+        shown.pause().stop().restart().start().resume();
+        ServerRule.await(() -> list.getAdapter().getItemCount() == 10);
+        assertEquals(10, list.getAdapter().getItemCount());
 
         notices.findViewById(R.id.tv_sglt_qk).performClick();
         ServerRule.await(() -> list.getAdapter().getItemCount() == 0);
