@@ -32,7 +32,8 @@ import java.util.stream.Collectors;
 /**
  * The chain's node API v2 (api-wallet.telletra.io, api.wallet.example): wallets with their balance,
  * nonce and vote, their transactions, the delegates ranked by the balances voting for them, and the
- * transaction pool that checks and applies transfers and votes. Amounts are in 1e-8 units.
+ * transaction pool that checks and applies transfers, votes and delegate registrations. Amounts are
+ * in 1e-8 units.
  */
 final class ChainRoutes implements Routes {
 
@@ -140,8 +141,11 @@ final class ChainRoutes implements Routes {
     /** The form the app signed, rebuilt from the form it sent. */
     private static Transaction signedForm(Transaction2 posted) {
         Transaction transaction = new Transaction();
-        transaction.version = posted.version;
-        transaction.network = posted.network;
+        // a delegate registration (Transaction3) sends neither, and is signed with Transaction's defaults
+        if (posted.type != Types.DELEGATE_REGISTRATION) {
+            transaction.version = posted.version;
+            transaction.network = posted.network;
+        }
         transaction.typeGroup = posted.typeGroup;
         transaction.type = posted.type;
         transaction.nonce = posted.nonce;
@@ -158,7 +162,7 @@ final class ChainRoutes implements Routes {
 
     /** Checks the transaction against its sender's wallet and applies it; returns why it was refused, or null. */
     String apply(Transaction transaction, String id) {
-        if (transaction.type != Types.TRANSFER && transaction.type != Types.VOTE) {
+        if (transaction.type != Types.TRANSFER && transaction.type != Types.VOTE && transaction.type != Types.DELEGATE_REGISTRATION) {
             return "transaction type " + transaction.type + " is not supported";
         }
         try {
@@ -189,6 +193,14 @@ final class ChainRoutes implements Routes {
             if (!(vote.startsWith("+") && delegate && sender.vote == null) && !(vote.startsWith("-") && key.equals(sender.vote))) {
                 return "vote " + vote + " does not apply to a wallet voting for " + sender.vote;
             }
+        } else if (transaction.type == Types.DELEGATE_REGISTRATION) {
+            String name = transaction.asset.delegate.username;
+            if (sender.username != null) {
+                return "wallet " + sender.address + " is already the delegate " + sender.username;
+            }
+            if (accounts.values().stream().anyMatch(a -> a.username != null && a.username.equals(name))) {
+                return "the delegate name " + name + " is taken";
+            }
         } else if (!Address.validate(transaction.recipient, 30)) {
             return "recipient " + transaction.recipient + " is not an address";
         }
@@ -197,6 +209,8 @@ final class ChainRoutes implements Routes {
         sender.balance -= transaction.amount + transaction.fee;
         if (vote != null) {
             sender.vote = vote.startsWith("+") ? vote.substring(1) : null;
+        } else if (transaction.type == Types.DELEGATE_REGISTRATION) {
+            sender.username = transaction.asset.delegate.username;
         } else {
             Account recipient = accounts.computeIfAbsent(transaction.recipient, address -> new Account());
             recipient.address = transaction.recipient;
