@@ -93,8 +93,9 @@ public class SgltChangePasswordActivity extends BaseActivity implements View.OnC
     }
 
     private void getverificationcode() {
-        // The country code is the region the account logged in with; scene "reset" is fixed. nc_token, nc_sessionid and nc_sig come
-        // from the captcha page, which the send button opens for request 100.
+        // The country code is the region the account logged in with; scene "reset" is fixed.
+        // nc_token, nc_sessionid and nc_sig come from the captcha page, which the send button
+        // opens for request 100.
         MovieUtils.Postverificationcode(SPTool.getString(mContext, "access_token"), SPTool.getString(mContext, "language"),
                 SPTool.getString(mContext, "mobile"), SPTool.getString(mContext, "code"), "reset", nc_token, nc_sessionid, nc_sig,"",  new BaseCallBack<SgltBean>(SgltBean.class, mContext) {
                     @Override

@@ -2,6 +2,7 @@ package io.telletra.wallet.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -16,7 +17,6 @@ import java.util.Arrays;
 import java.util.List;
 
 import io.telletra.wallet.R;
-import io.telletra.wallet.bean.Delegate;
 import io.telletra.wallet.bean.Wallet;
 import io.telletra.wallet.tool.SPTool;
 import io.telletra.wallet.utils.ArkService;
@@ -106,7 +106,7 @@ public class WalletNameDialogsTest {
         String checkTheNode = host.getString(R.string.qrjd);
         ServerRule.await(() -> checkTheNode.equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(checkTheNode, ShadowToast.getTextOfLatestToast());
-        assertEquals(null, again[0]);
+        assertNull(again[0]);
         assertEquals("Wallet 1", ArkService.getWallets(SPTool.getInt(app, "d_uid") + "").get(1).getUsername());
         assertEquals(1, delegateNames().stream().filter("night_owl"::equals).count());
     }
