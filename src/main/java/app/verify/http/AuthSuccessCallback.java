@@ -16,10 +16,14 @@ public final class AuthSuccessCallback implements VerifyCallback {
   }
 
   /**
-   * The status code and body are never checked; every onSuccess call counts as passed.
+   * Only a 2xx status counts as passed; any other status is handled as a failure.
    */
   @Override
   public final void onSuccess(int code, String body, Object ex) {
+    if (code < 200 || code >= 300) {
+      onFailure(code, body, ex);
+      return;
+    }
     if (this.listener != null) {
       ((AuthFlowCallback) this.listener).onAuthPassed();
     }
