@@ -211,6 +211,9 @@ public class MyApplication extends Application {
     private void showDialog() {
         // Built on mContext, so an Activity has to be current for the dialog to attach to a
         // window.
+        if (!(mContext instanceof Activity) || ((Activity) mContext).isFinishing()) {
+            return;
+        }
         AlertDialog.Builder builder = new AlertDialog.Builder(mContext);
         View view = LayoutInflater.from(getBaseContext()).inflate(R.layout.dialog_otc_tx, null, false);
         builder.setView(view);
@@ -327,6 +330,8 @@ public class MyApplication extends Application {
                 // SgltBean, and its message is shown as a toast.
                 if (clone.code() != 200 && clone.code() != 401) {
                     String string = clone.body().string();
+                    response = response.newBuilder().body(ResponseBody.create(clone.body().contentType(), string)).build();
+                    clone = response.newBuilder().build();
                     if (verbose) {
                         Log.e(tag, "mString : " + string);
                     }
