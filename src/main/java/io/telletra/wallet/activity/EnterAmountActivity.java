@@ -134,6 +134,10 @@ public class EnterAmountActivity extends BaseActivity implements View.OnClickLis
                     mTvDialogQueren.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View view) {
+                            if (!mBaseDialog.isShowing()) {
+                                return;
+                            }
+                            mBaseDialog.dismiss();
                             getdata(adds,id,mEtEa.getText().toString());
                         }
                     });
