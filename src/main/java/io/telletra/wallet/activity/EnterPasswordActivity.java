@@ -33,6 +33,8 @@ import io.telletra.wallet.utils.ResUtils;
 import java.io.IOException;
 import java.lang.ref.WeakReference;
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
+import java.util.Locale;
 
 import okhttp3.Call;
 
@@ -400,7 +402,7 @@ public class EnterPasswordActivity extends BaseActivity implements View.OnClickL
     private void getjiaoyi() {
         double mon = Double.valueOf(coin);
 
-        DecimalFormat df = new DecimalFormat("#.0000");
+        DecimalFormat df = new DecimalFormat("#.0000", new DecimalFormatSymbols(Locale.US));
         double a = Double.valueOf(df.format(mon));
         if (a>=0.0001) {
             if (a <= (Double.valueOf(Balance) / 100000000)) {
@@ -408,8 +410,8 @@ public class EnterPasswordActivity extends BaseActivity implements View.OnClickL
                 Transaction transaction2 = new Transaction();
                 transaction.type = Types.TRANSFER;
                 Double am = Double.parseDouble(coin);
-                Long amount = Math.round(am * 10000) / 100;
-                transaction.amount = amount * 1000000;
+                Long amount = Math.round(am * 100000000);
+                transaction.amount = amount;
                 transaction.fee = Fees.TRANSFER.getValue();
                 transaction.timestamp = Slot.time();
                 transaction.network = 30;
@@ -417,7 +419,7 @@ public class EnterPasswordActivity extends BaseActivity implements View.OnClickL
                 String passphrase = Joiner.on(" ").join(mWallet.getMnemonic());
                 transaction.recipientId = recipient;
                 transaction.vendorField = "MINE_"+order_id;
-                transaction2.amount = amount * 1000000;
+                transaction2.amount = amount;
                 transaction2.fee = Fees.TRANSFER.getValue();
                 transaction2.network = 30;
                 transaction2.version = 1;
@@ -497,7 +499,7 @@ public class EnterPasswordActivity extends BaseActivity implements View.OnClickL
 
             @Override
             public void myError(Call call, Exception e, int id) {
-
+                showOrderError();
             }
         });
     }
@@ -518,7 +520,7 @@ public class EnterPasswordActivity extends BaseActivity implements View.OnClickL
 
             @Override
             public void myError(Call call, Exception e, int id) {
-
+                showOrderError();
             }
         });
     }
@@ -539,7 +541,7 @@ public class EnterPasswordActivity extends BaseActivity implements View.OnClickL
 
             @Override
             public void myError(Call call, Exception e, int id) {
-
+                showOrderError();
             }
         });
     }
@@ -560,7 +562,18 @@ public class EnterPasswordActivity extends BaseActivity implements View.OnClickL
 
             @Override
             public void myError(Call call, Exception e, int id) {
+                showOrderError();
+            }
+        });
+    }
 
+    private void showOrderError() {
+        mMyHandler.post(new Runnable() {
+            @Override
+            public void run() {
+                Toast toast = Toast.makeText(mContext, ResUtils.getString(R.string.payment) + ResUtils.getString(R.string.failure), Toast.LENGTH_LONG);
+                toast.setGravity(Gravity.CENTER, 0, 0);
+                toast.show();
             }
         });
     }
