@@ -144,8 +144,8 @@ public class LotteryActivity extends BaseActivity implements View.OnClickListene
     }
 
     @Override
-    protected void onPause() {
-        super.onPause();
+    protected void onDestroy() {
+        super.onDestroy();
         if (changeThread != null) {
             changeThread.stopThread();
         }
@@ -294,6 +294,7 @@ public class LotteryActivity extends BaseActivity implements View.OnClickListene
                 }
                 break;
             case R.id.iv_lottery_go:
+                mIvLotteryGo.setEnabled(false);
                 OkHttpUtils.post()
                         .url("http://203.0.113.10/api/checkin/draw")
                         .addHeader("Content-Type", "application/json;charset=utf-8")
@@ -340,6 +341,7 @@ public class LotteryActivity extends BaseActivity implements View.OnClickListene
                                                 public void run() {
 
                                                     BaseToast.showToast(""+msg);
+                                                    mIvLotteryGo.setEnabled(true);
                                                 }
                                             });
                                         }
@@ -350,6 +352,7 @@ public class LotteryActivity extends BaseActivity implements View.OnClickListene
 
                             @Override
                             public void onError(Call call, Exception e, int id) {
+                                mIvLotteryGo.setEnabled(true);
 
                             }
 
