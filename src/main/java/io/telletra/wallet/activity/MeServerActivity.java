@@ -511,6 +511,10 @@ public class MeServerActivity extends BaseActivity implements View.OnClickListen
                 ActivityTool.skipActivity(mContext, MineBombActivity.class, bundle1);
                 break;
             case R.id.iv_ms_server_bushu:
+                if (!isadds) {
+                    Toast.makeText(mContext, ""+ResUtils.getString(R.string.walletaddressinotlocal), Toast.LENGTH_SHORT).show();
+                    break;
+                }
                 // The extras here stay null until a response with buy_status 2 has arrived.
                 Intent intent1 = new Intent(mContext, ServerInformationActivity.class);
                 intent1.putExtra("adds", adds);
