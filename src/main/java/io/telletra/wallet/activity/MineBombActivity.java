@@ -122,9 +122,9 @@ public class MineBombActivity extends BaseActivity implements View.OnClickListen
 
             //点击事件
             case MotionEvent.ACTION_DOWN:
-                // View-local coordinates, used only for the tap test on release.
-                x1=event.getX();
-                y1=event.getY();
+                // Screen coordinates, used only for the tap test on release.
+                x1=event.getRawX();
+                y1=event.getRawY();
                 // This cast relies on the RelativeLayout params that onCreate installs on the
                 // button.
                 RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) view.getLayoutParams();
@@ -138,9 +138,9 @@ public class MineBombActivity extends BaseActivity implements View.OnClickListen
 
             //松手事件
             case MotionEvent.ACTION_UP:
-                x2=event.getX();
-                y2=event.getY();
-                // A release counts as a tap when the view-local x moved less than 6 px since
+                x2=event.getRawX();
+                y2=event.getRawY();
+                // A release counts as a tap when the screen x moved less than 6 px since
                 // ACTION_DOWN. Vertical movement is not checked. A tap opens the create screen
                 // with the address, image URL and room-days list this activity received.
                 if (Math.abs(x1-x2)<6){
