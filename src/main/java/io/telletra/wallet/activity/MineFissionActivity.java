@@ -199,7 +199,7 @@ public class MineFissionActivity extends BaseActivity implements View.OnClickLis
             holder.setText(R.id.tv_item_otc_addr, bean.getCreated_at() + "");
             // The reward string is parsed as an int before formatting and is shown with a " D"
             // suffix.
-            holder.setText(R.id.tv_item_otc_jine, DataTool.getdouble4(Integer.parseInt(bean.getReward())) + " D");
+            holder.setText(R.id.tv_item_otc_jine, DataTool.getdouble4(Double.parseDouble(bean.getReward())) + " D");
         }
     }
 
@@ -248,7 +248,7 @@ public class MineFissionActivity extends BaseActivity implements View.OnClickLis
     /**
      * z is true for page 1. Example: page 1 returns 10 rows, so mInt becomes 2 and load-more stays
      * on. Page 2 then returns 4 rows, which are appended, and loadMoreEnd(false) marks the end. An
-     * empty page changes nothing on the adapter.
+     * empty later page only marks the end; an empty first page changes nothing on the adapter.
      */
     private void setData(boolean z, List<GetmineuserconfirmrewardsBean.DataBean.LogsBean> list) {
         int size = list == null ? 0 : list.size();
@@ -261,7 +261,7 @@ public class MineFissionActivity extends BaseActivity implements View.OnClickLis
             mMyAdapter.addData(list);
         }
         if (size < PAGE_SIZE) {
-            if (size > 0) {
+            if (size > 0 || !z) {
                 // On page 1 the end footer is hidden; on later pages it stays visible.
                 mMyAdapter.loadMoreEnd(z);
             }
