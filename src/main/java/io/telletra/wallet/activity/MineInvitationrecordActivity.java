@@ -181,7 +181,7 @@ public class MineInvitationrecordActivity extends BaseActivity implements View.O
             mMyAdapter.addData(list);
         }
         if (size < PAGE_SIZE) {
-            if (size > 0) {
+            if (size > 0 || !z) {
                 mMyAdapter.loadMoreEnd(z);
             }
         } else {
