@@ -53,6 +53,7 @@ import java.lang.ref.WeakReference;
 import java.text.DecimalFormat;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 
 import okhttp3.Call;
 
@@ -348,13 +349,13 @@ public class MineRechargeActivity extends BaseActivity implements View.OnClickLi
                                             Transaction transaction = new Transaction();
                                             transaction2.type = Types.TRANSFER;
                                             Double mul = Double.parseDouble(mEtMineRecShuliang.getText().toString());
-                                            // The amount is counted in units of 1e-8 but keeps
-                                            // only two decimals. The typed value, rounded to 1e-4,
-                                            // is cut to cents and then multiplied by 1,000,000.
-                                            // For example, 2.3 gives 230 and then 230000000, and
-                                            // 1.239 gives 123 and then 123000000.
-                                            Long myValue = Math.round(mul * 10000) / 100;
-                                            transaction2.amount = myValue * 1000000L;
+                                            // The amount is counted in units of 1e-8 and keeps
+                                            // four decimals. The typed value, rounded to 1e-4,
+                                            // is then multiplied by 10,000.
+                                            // For example, 2.3 gives 23000 and then 230000000, and
+                                            // 1.239 gives 12390 and then 123900000.
+                                            Long myValue = Math.round(mul * 10000);
+                                            transaction2.amount = myValue * 10000L;
                                             transaction2.fee = Fees.TRANSFER.getValue();
                                             transaction2.timestamp = Slot.time();
                                             transaction2.network = 30;
@@ -369,7 +370,7 @@ public class MineRechargeActivity extends BaseActivity implements View.OnClickLi
                                             transaction2.recipientId = recipient;
                                             transaction2.vendorField = trade_no + "";
                                             transaction2.expiration = 0;
-                                            transaction.amount = myValue * 1000000L;
+                                            transaction.amount = myValue * 10000L;
                                             transaction.expiration = 0;
                                             transaction.fee = Fees.TRANSFER.getValue();
                                             transaction.network = 30;
@@ -463,7 +464,12 @@ public class MineRechargeActivity extends BaseActivity implements View.OnClickLi
 
                     @Override
                     public void myError(Call call, Exception e, int id) {
-
+                        mMyHandler.post(new Runnable() {
+                            @Override
+                            public void run() {
+                                BaseToast.showToastCENTER(getResources().getString(R.string.failure));
+                            }
+                        });
                     }
                 });
     }
@@ -532,7 +538,7 @@ public class MineRechargeActivity extends BaseActivity implements View.OnClickLi
                 // coin is the balance in units of 1e-8 shown to four places. For example,
                 // 123456789 becomes "1.2346". The "All" button and the check before the password
                 // dialog both use this string.
-                coin = String.format("%.4f", wallets.get(position).getBalance() / 100000000.0);
+                coin = String.format(Locale.US, "%.4f", wallets.get(position).getBalance() / 100000000.0);
 
             }
         });
