@@ -238,8 +238,8 @@ public class MineRechargerecordActivity extends BaseActivity implements View.OnC
         // items, mInt becomes 2 and the next load-more requests page 2.
         if (size < PAGE_SIZE) {
             //第一页如果不够一页就不显示没有更多数据布局
-            if (size > 0) {
-                // Guarded by size because an empty first page leaves mMyAdapter unset.
+            if (size > 0 || !isRefresh) {
+                // Skipped for an empty first page, because that leaves mMyAdapter unset.
                 mMyAdapter.loadMoreEnd(isRefresh);
             }
         } else {
