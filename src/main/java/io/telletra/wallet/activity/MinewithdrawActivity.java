@@ -40,6 +40,7 @@ import io.telletra.wallet.widget.dialog.BaseDialog;
 
 import java.io.IOException;
 import java.lang.ref.WeakReference;
+import java.math.BigDecimal;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -333,8 +334,8 @@ public class MinewithdrawActivity extends BaseActivity implements View.OnClickLi
 
     private void Postminewithdraw(String second_password) {
         // The amount is sent as a whole number of 1/10000 units, e.g. "1.2345" becomes "12345";
-        // the cast drops anything past the fourth decimal.
-        MovieUtils.Postminewithdraw(SPTool.getString(mContext, "access_token"),  SPTool.getString(mContext, "language"), ((int)(Double.parseDouble( mEtMineWitShuliang.getText().toString() )*10000)) +"",
+        // anything past the fourth decimal is dropped.
+        MovieUtils.Postminewithdraw(SPTool.getString(mContext, "access_token"),  SPTool.getString(mContext, "language"), new BigDecimal( mEtMineWitShuliang.getText().toString().trim() ).movePointRight(4).toBigInteger() +"",
                 addr+"",second_password,"",new BaseCallBack<SgltBean>(SgltBean.class, mContext) {
                     @Override
                     public void onResponse(SgltBean response, int id) {
