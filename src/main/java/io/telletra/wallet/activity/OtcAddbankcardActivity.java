@@ -96,13 +96,15 @@ public class OtcAddbankcardActivity extends BaseActivity implements View.OnClick
         mTvOtcAdcWancheng = (TextView) findViewById(R.id.tv_otc_adc_wancheng);
         mTvOtcAdcWancheng.setOnClickListener(this);
 
-        // A bankname extra alone marks the form as submittable: isclick becomes true here even
-        // when the other three fields are empty.
+        // A bankname extra marks the form as submittable only when the other three extras are
+        // non-empty as well.
         if (!DataTool.isNullString(bankname)) {
             mEtOtcAdcCardName.setText(bankname);
             isbankname = true;
-            isclick = true;
-            mTvOtcAdcWancheng.setBackground(ResUtils.getDrawable(R.drawable.bg_style_eddtoe8b_3));
+            isclick = !DataTool.isNullString(b_name) && !DataTool.isNullString(b_code) && !DataTool.isNullString(b_khh);
+            if (isclick) {
+                mTvOtcAdcWancheng.setBackground(ResUtils.getDrawable(R.drawable.bg_style_eddtoe8b_3));
+            }
         }
         // The watchers are attached only after this prefill, so these setText calls never run
         // them; their flags are set by hand, so one field of a card can be edited alone.
