@@ -7,6 +7,7 @@ import android.os.Message;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -72,6 +73,7 @@ public class OtcOrdercenterActivity extends BaseActivity implements View.OnClick
     private int sk_type;
     private String ord_type = "";
     private BaseDialog mBaseDialog1;
+    private boolean mDestroyed = false;
     private MyHandler mMyHandler = new MyHandler(this);
     /**
      * 创建自己的Handler,复写handlerMessage,在里面处理消息
@@ -299,7 +301,7 @@ public class OtcOrdercenterActivity extends BaseActivity implements View.OnClick
                     mMyHandler.post(new Runnable() {
                         @Override
                         public void run() {
-                            if (response.getStatus_code() == 200) {
+                            if (response.getStatus_code() == 200 && !mDestroyed) {
                                 // The dialog is only shown when the response carries an order. A
                                 // status other than 200 or an empty order does nothing.
                                 if (!DataTool.isEmpty(response.getData().getOrder())) {
@@ -485,6 +487,13 @@ public class OtcOrdercenterActivity extends BaseActivity implements View.OnClick
         }
 
         @Override
+        public Object instantiateItem(ViewGroup container, int position) {
+            Fragment fragment = (Fragment) super.instantiateItem(container, position);
+            mFragments[position] = fragment;
+            return fragment;
+        }
+
+        @Override
         public int getCount() {
             return mFragments.length;
         }
@@ -499,10 +508,13 @@ public class OtcOrdercenterActivity extends BaseActivity implements View.OnClick
 
     @Override
     protected void onDestroy() {
+        mDestroyed = true;
+        if (null != mBaseDialog1)
+            mBaseDialog1.dismiss();
         super.onDestroy();
         // This anonymous Runnable holds the activity strongly, so the weak reference in MyHandler
         // does not help here. Without this removal the 30-second loop would outlive the activity
         // and keep it in memory.
-        mMyHandler.removeCallbacks(mRunnable);
+        mMyHandler.removeCallbacksAndMessages(null);
     }
 }
