@@ -561,7 +561,7 @@ public class OtcPendingpaymentActivity extends BaseActivity implements View.OnCl
             case R.id.rl_otc_pm_type:
                 // The payment-method picker is offered only for cny orders. It reads mBean, which
                 // is set by a completed refresh.
-                if (mBean.getData().getCurrency().equals("cny")) {
+                if (mBean != null && mBean.getData().getCurrency().equals("cny")) {
                     getpaytype();
                 }
                 break;
@@ -577,13 +577,13 @@ public class OtcPendingpaymentActivity extends BaseActivity implements View.OnCl
             case R.id.tv_otc_pm_queren:
                 // usdt and eth orders need a non-empty address in the input before confirming. cny
                 // orders confirm directly, and any other currency does nothing.
-                if (mBean.getData().getCurrency().equals("usdt") || mBean.getData().getCurrency().equals("eth")) {
+                if (mBean != null && (mBean.getData().getCurrency().equals("usdt") || mBean.getData().getCurrency().equals("eth"))) {
                     if (DataTool.isNullString(mTvOtcPmEthaddr.getText().toString())) {
                         BaseToast.showToastCENTER(getResources().getString(R.string.qsrzzdz));
                     } else {
                         Postotcordersconfirm();
                     }
-                } else if (mBean.getData().getCurrency().equals("cny")) {
+                } else if (mBean != null && mBean.getData().getCurrency().equals("cny")) {
                     Postotcordersconfirm();
                 }
                 break;
@@ -767,6 +767,7 @@ public class OtcPendingpaymentActivity extends BaseActivity implements View.OnCl
                         mTvOtcPmEthaddr.setVisibility(View.VISIBLE);
                         mTvOtcPmKahao.setText(getResources().getString(R.string.zhuanzhangdizhi));
                         mRlOtcPmMaijianame.setVisibility(View.GONE);
+                        mTvOtcPmKahao1.setText("" + mPaymentsBeanList.get(position).getContent().getAddress());
                         mIvOtcPmKahaoQr.setVisibility(View.GONE);
                         imgurl = mPaymentsBeanList.get(position).getContent().getQrcode();
                         payment = mPaymentsBeanList.get(position).getType();
@@ -782,6 +783,7 @@ public class OtcPendingpaymentActivity extends BaseActivity implements View.OnCl
                         mTvOtcPmTypeName.setText("USDT");
                         mTvOtcPmKahao.setText(getResources().getString(R.string.zhuanzhangdizhi));
                         mRlOtcPmMaijianame.setVisibility(View.GONE);
+                        mTvOtcPmKahao1.setText("" + mPaymentsBeanList.get(position).getContent().getAddress());
                         mIvOtcPmKahaoQr.setVisibility(View.GONE);
                         imgurl = mPaymentsBeanList.get(position).getContent().getQrcode();
 
