@@ -340,12 +340,13 @@ public class OtcTransactioncompleteActivity extends BaseActivity implements View
                                     mTvOtcTcTixing.setText(getResources().getString(R.string.mjyqrbfb));
                                     mTvOtcTcMaijianameTitle.setText(getResources().getString(R.string.maijiaxingmng_s));
                                     // Scans the seller's payments; the last "eth" or "usdt" entry
-                                    // wins the address field. With neither present, the field
-                                    // keeps the text from the previous refresh.
+                                    // matching the order's payment type wins the address field.
+                                    // With none present, the field keeps the text from the
+                                    // previous refresh.
                                     for (int i = 0; i < mBean.getData().getSeller().getPayments().size(); i++) {
-                                        if (mBean.getData().getSeller().getPayments().get(i).getType().equals("eth")) {
+                                        if (mBean.getData().getSeller().getPayments().get(i).getType().equals("eth") && mBean.getData().getPayment().getType().equals("eth")) {
                                             mTvOtcTcAddr.setText("" + mBean.getData().getSeller().getPayments().get(i).getContent().getAddress());
-                                        } else if (mBean.getData().getSeller().getPayments().get(i).getType().equals("usdt")) {
+                                        } else if (mBean.getData().getSeller().getPayments().get(i).getType().equals("usdt") && mBean.getData().getPayment().getType().equals("usdt")) {
                                             mTvOtcTcAddr.setText("" + mBean.getData().getSeller().getPayments().get(i).getContent().getAddress());
                                         }
                                     }
@@ -360,9 +361,9 @@ public class OtcTransactioncompleteActivity extends BaseActivity implements View
                                     // Same scan over the buyer's payments when the current user is
                                     // the seller.
                                     for (int i = 0; i < mBean.getData().getBuyer().getPayments().size(); i++) {
-                                        if (mBean.getData().getBuyer().getPayments().get(i).getType().equals("eth")) {
+                                        if (mBean.getData().getBuyer().getPayments().get(i).getType().equals("eth") && mBean.getData().getPayment().getType().equals("eth")) {
                                             mTvOtcTcAddr.setText("" + mBean.getData().getBuyer().getPayments().get(i).getContent().getAddress());
-                                        } else if (mBean.getData().getBuyer().getPayments().get(i).getType().equals("usdt")) {
+                                        } else if (mBean.getData().getBuyer().getPayments().get(i).getType().equals("usdt") && mBean.getData().getPayment().getType().equals("usdt")) {
                                             mTvOtcTcAddr.setText("" + mBean.getData().getBuyer().getPayments().get(i).getContent().getAddress());
                                         }
                                     }
