@@ -54,6 +54,7 @@ import java.lang.ref.WeakReference;
 import java.text.DecimalFormat;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 
 import okhttp3.Call;
 
@@ -407,12 +408,12 @@ public class OtcTransferActivity extends BaseActivity implements View.OnClickLis
      */
     private void Postotcuserrechargeorder(String trade_password) {
 
-        // The order amount is sent in 1/10000 units, truncated by the int cast. For example, 1.5
-        // sends "15000" and 0.12345 sends "1234".
+        // The order amount is sent in 1/10000 units, rounded to the nearest unit. For example, 1.5
+        // sends "15000".
         MovieUtils.Postotcuserrechargeorder(
                 SPTool.getString(mContext, "access_token"),
                 SPTool.getString(mContext, "language"),
-                (int) (Double.parseDouble(mEtOtcTraShuliang.getText().toString()) * 10000) + "",
+                Math.round(Double.parseDouble(mEtOtcTraShuliang.getText().toString()) * 10000) + "",
                 addr,
                 "" + "",
                 new BaseCallBack<PostotcuserrechargeorderBean>(PostotcuserrechargeorderBean.class, mContext) {
@@ -447,13 +448,12 @@ public class OtcTransferActivity extends BaseActivity implements View.OnClickLis
                                             Transaction tr = new Transaction();
                                             tr2.type = Types.TRANSFER;
                                             Double amount1 = Double.parseDouble(mEtOtcTraShuliang.getText().toString());
-                                            // Only two decimals of the entered amount reach the
-                                            // chain. The amount, rounded to 1e-4, is cut to
-                                            // hundredths, then multiplied by 1000000 to give 1e-8
-                                            // units, so 1.2345 becomes 123, then 123000000 (1.23).
-                                            Long amountHundredths = Math.round(amount1 * 10000) / 100;
+                                            // The amount, rounded to 1e-4 units, is multiplied by
+                                            // 10000 to give 1e-8 units, so 1.2345 becomes 12345,
+                                            // then 123450000.
+                                            Long amountUnits = Math.round(amount1 * 10000);
 
-                                            tr2.amount = amountHundredths * 1000000L;
+                                            tr2.amount = amountUnits * 10000L;
                                             tr2.fee = Fees.TRANSFER.getValue();
                                             tr2.timestamp = Slot.time();
                                             tr2.network = 30;
@@ -471,7 +471,7 @@ public class OtcTransferActivity extends BaseActivity implements View.OnClickLis
                                             // linking this transfer to that order.
                                             tr2.vendorField = trade_no + "";
                                             tr2.expiration = 0;
-                                            tr.amount = amountHundredths * 1000000L;
+                                            tr.amount = amountUnits * 10000L;
                                             tr.expiration = 0;
                                             tr.fee = Fees.TRANSFER.getValue();
                                             tr.network = 30;
@@ -683,7 +683,7 @@ public class OtcTransferActivity extends BaseActivity implements View.OnClickLis
                 addr = wallet.getAddress();
                 name = wallet.getUsername();
                 // For example, 123456789 becomes "1.2346".
-                coin = String.format("%.4f", (double) Balance / 100000000);
+                coin = String.format(Locale.US, "%.4f", (double) Balance / 100000000);
                 Logger.d("" + wallet.getAddress());
             }
         });
