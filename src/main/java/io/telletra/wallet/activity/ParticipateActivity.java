@@ -127,9 +127,9 @@ public class ParticipateActivity extends BaseActivity implements View.OnClickLis
                 Utils.CopyText(mContext, adds);
             }
         });
-        // Square QR bitmap: both sides are dip2px(300) multiplied again by getDensity. Tapping the
+        // Square QR bitmap: both sides are dip2px(300). Tapping the
         // address text copies it.
-        img_dialog_ewm.setImageBitmap(ZXingUtils.createQRImage(adds, (int) (Utils.dip2px(mContext, 300) * Utils.getDensity(mContext)), (int) (Utils.dip2px(mContext, 300) * Utils.getDensity(mContext))));
+        img_dialog_ewm.setImageBitmap(ZXingUtils.createQRImage(adds, (int) (Utils.dip2px(mContext, 300)), (int) (Utils.dip2px(mContext, 300))));
         inst.setContentView(inflate);
         inst.show();
     }
