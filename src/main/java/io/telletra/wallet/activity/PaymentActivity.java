@@ -518,11 +518,10 @@ public class PaymentActivity extends BaseActivity implements View.OnClickListene
                         Transaction transaction = new Transaction();
                         transaction2.type = Types.TRANSFER;
                         Double st = Double.parseDouble(mEtPaymentJine.getText().toString());
-                        // longValue truncates, so only two decimal places of the typed amount
-                        // reach the transfer. For example, 1.259 gives 125.9, then 125, and the
-                        // lines below turn that into 125,000,000 base units.
-                        Long amount = BigDecimal.valueOf(st).movePointRight(2).longValue();
-                        transaction2.amount = amount * 1000000L;
+                        // The typed amount is moved eight places into base units. For example,
+                        // 1.259 gives 125,900,000 base units.
+                        Long amount = BigDecimal.valueOf(st).movePointRight(8).longValue();
+                        transaction2.amount = amount;
                         transaction2.fee = Fees.TRANSFER.getValue();
                         transaction2.timestamp = Slot.time();
                         transaction2.network = 30;
@@ -537,7 +536,7 @@ public class PaymentActivity extends BaseActivity implements View.OnClickListene
                         transaction2.recipientId = mEtPaymentDizhi.getText().toString();
                         transaction2.vendorField = "";
                         transaction2.expiration = 0;
-                        transaction.amount = amount * 1000000L;
+                        transaction.amount = amount;
                         transaction.expiration = 0;
                         transaction.fee = Fees.TRANSFER.getValue();
                         transaction.network = 30;
