@@ -408,7 +408,7 @@ public class SgltLoginActivity extends BaseActivity implements View.OnClickListe
                     isopen = false;
                     mIvSgltDlEye.setImageResource(R.drawable.img_sglt_login_open);
                     // 显示为普通文本
-                    mEtSgltDlMm.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+                    mEtSgltDlMm.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
                 } else {
                     isopen = true;
                     // 显示为密码
