@@ -207,10 +207,10 @@ public class SgltNoticeActivity extends BaseActivity implements View.OnClickList
                 mMyAdapter.addData(data);
             }
         }
-        // An empty page calls neither loadMoreEnd nor loadMoreComplete.
+        // An empty first page calls neither loadMoreEnd nor loadMoreComplete.
         if (size < PAGE_SIZE) {
             //第一页如果不够一页就不显示没有更多数据布局
-            if (size>0){
+            if (size > 0 || !isRefresh){
                 mMyAdapter.loadMoreEnd(isRefresh);
             }
         } else {
