@@ -134,6 +134,7 @@ public class ContactsListAdapter extends RecyclerView.Adapter {
                         // Removes by list index, saves the remaining list under the "contactslist"
                         // key, then redraws.
                         list.remove(position);
+                        booleanlist.remove(position);
                         saveArrayListUtil.setDataList("contactslist", list);
                         notifyDataSetChanged();
                         mBaseDialog.dismiss();
