@@ -58,8 +58,8 @@ public class WalletDetalListAdapter extends RecyclerView.Adapter {
         // The amount is in units of 1e-8 and is shown with four decimals, e.g. 123456789 ->
         // "1.2346".
         double v = bean.amount / 100000000.0;
-        // Only transfers fill the counterparty, amount, colour and icon. Other types set just the
-        // time.
+        // Only transfers fill the counterparty, amount, colour and icon. Other types clear them and
+        // show just the time.
         if (bean.type.equals(Types.TRANSFER)) {
             // A transfer is incoming when this wallet is the recipient, and the sender is shown
             // with "+". Any other recipient counts as outgoing, and the recipient is shown with
@@ -77,6 +77,10 @@ public class WalletDetalListAdapter extends RecyclerView.Adapter {
                 String v1 = "-" + String.format("%.4f", v) + "D";
                 ((Holder) holder).wallet_num.setText(v1);
             }
+        } else {
+            ((Holder) holder).wallet_pass.setText("");
+            ((Holder) holder).wallet_num.setText("");
+            ((Holder) holder).wallet_img.setImageDrawable(null);
         }
         // position is the value captured at bind time.
         holder.itemView.setOnClickListener(new View.OnClickListener() {
