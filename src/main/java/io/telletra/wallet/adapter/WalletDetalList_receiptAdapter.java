@@ -56,13 +56,17 @@ public class WalletDetalList_receiptAdapter extends RecyclerView.Adapter {
         // The amount is in units of 1e-8 and is shown with four decimals, e.g. 123456789 ->
         // "1.2346".
         double v = bean.amount / 100000000.0;
-        // Outgoing transfers and all other types set only the time.
+        // Outgoing transfers and all other types show only the time.
         if (bean.type.equals(Types.TRANSFER) && bean.recipient.equals(wallet.getAddress())) {
             ((Holder) holder).wallet_pass.setText(bean.sender);
             String v1 = "+" + String.format("%.4f", v) + "D";
             ((Holder) holder).wallet_num.setText(v1);
             ((Holder) holder).wallet_num.setTextColor(ResUtils.getColor(R.color.ff6));
             ((Holder) holder).wallet_img.setImageResource(R.drawable.img_sglt_wd_rv1);
+        } else {
+            ((Holder) holder).wallet_pass.setText("");
+            ((Holder) holder).wallet_num.setText("");
+            ((Holder) holder).wallet_img.setImageDrawable(null);
         }
         // position is the value captured at bind time.
         holder.itemView.setOnClickListener(new View.OnClickListener() {
