@@ -266,6 +266,8 @@ public class HomeFragment extends BaseFragment implements RecyclerViewAdapter.on
      */
     private Boolean isnew = false;
 
+    private BroadcastReceiver mItemViewListClickReceiver;
+
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
@@ -275,7 +277,7 @@ public class HomeFragment extends BaseFragment implements RecyclerViewAdapter.on
         // Only an intent on this action whose "data" extra equals "refresh" reloads the wallets.
         // Any other value, or no extra, is ignored.
         intentFilter.addAction("android.intent.action.CART_BROADCAST");
-        BroadcastReceiver mItemViewListClickReceiver = new BroadcastReceiver() {
+        mItemViewListClickReceiver = new BroadcastReceiver() {
             @Override
             public void onReceive(Context context, Intent intent) {
                 String hotelType = intent.getStringExtra("data");
@@ -292,6 +294,7 @@ public class HomeFragment extends BaseFragment implements RecyclerViewAdapter.on
         swiperefreshlayout.setRefreshing(false);
         // This is called only for its side effect. The returned instance is discarded.
         ArkService.getInstance(getActivity());
+        mLoadGen++;
         wallets = ArkService.getWallets(String.valueOf(uid));
         // When the lookup yields null, the list and total are not refreshed at all.
         if(wallets!=null) {
@@ -305,6 +308,8 @@ public class HomeFragment extends BaseFragment implements RecyclerViewAdapter.on
     }
 
     long bt = 0;
+
+    private volatile int mLoadGen = 0;
 
     /**
      * Wallets are fetched one at a time. The next call starts only inside the previous success
@@ -334,12 +339,17 @@ public class HomeFragment extends BaseFragment implements RecyclerViewAdapter.on
         }
 
         try {
-            ArkService.getWallet(wallets.get(wallets.size() - n - 1), new ArkService.GetWalletCallback() {
+            final int gen = mLoadGen;
+            final List<Wallet> list = wallets;
+            ArkService.getWallet(list.get(list.size() - n - 1), new ArkService.GetWalletCallback() {
                 @Override
                 public void success(Long value, String vote, String nonce) {
-                    wallets.get(wallets.size() - n - 1).setBalance(value);
-                    wallets.get(wallets.size() - n - 1).setVote(vote);
-                    wallets.get(wallets.size() - n - 1).setNonce(nonce);
+                    if (gen != mLoadGen) {
+                        return;
+                    }
+                    list.get(list.size() - n - 1).setBalance(value);
+                    list.get(list.size() - n - 1).setVote(vote);
+                    list.get(list.size() - n - 1).setNonce(nonce);
                     Log.i("aaaaaab", wallets.size() - n - 1 + "=====" + value+"\n"+nonce);
                     // value is unboxed here, so a null balance throws.
                     bt = value + bt;
@@ -365,6 +375,10 @@ public class HomeFragment extends BaseFragment implements RecyclerViewAdapter.on
         super.onDestroyView();
         if (mView != null) {
             ((ViewGroup) mView.getParent()).removeView(mView);
+        }
+        if (mItemViewListClickReceiver != null) {
+            LocalBroadcastManager.getInstance(getActivity()).unregisterReceiver(mItemViewListClickReceiver);
+            mItemViewListClickReceiver = null;
         }
         EventBus.getDefault().unregister(this);
     }
