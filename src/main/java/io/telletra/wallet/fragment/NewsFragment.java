@@ -94,8 +94,13 @@ public class NewsFragment extends BaseFragment {
                 // The list is emptied before the request because each response appends its items.
                 if (mBeanList!=null){
                     mBeanList.clear();
+                    if (mAdapter != null) {
+                        mAdapter.notifyDataSetChanged();
+                    }
                 }
-                getData(date,sign);
+                long refreshDate = TimeTool.getCurTimeMills() / 1000;
+                String refreshSign = EncryptTool.encryptMD5ToString("access_key="+ accessKey +"&date=" + refreshDate +"&secret_key="+ secretKey).toLowerCase();
+                getData(refreshDate,refreshSign);
             }
         });
     }
@@ -160,10 +165,15 @@ public class NewsFragment extends BaseFragment {
 
             }
 
-            // Failures are ignored. The list and refresh indicator keep their current state.
+            // Failures stop the refresh indicator. The list keeps its current state.
             @Override
             public void onFailure(IOException e, Call call) {
-
+                mMyHandler.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        sl_news.setRefreshing(false);
+                    }
+                });
             }
         });
     }
