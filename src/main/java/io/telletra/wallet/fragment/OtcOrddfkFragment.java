@@ -194,7 +194,7 @@ public class OtcOrddfkFragment extends BaseFragment {
     /**
      * Page 1 rebuilds the adapter and any later page is appended. mInt advances only after a full
      * page: 10 rows on page 1 set mInt to 2 for the next load, while 7 rows end loading and keep
-     * mInt. An empty later page calls neither loadMoreEnd nor loadMoreComplete.
+     * mInt. An empty later page also ends loading.
      */
     private void setData(boolean isRefresh, List data) {
         int size;
@@ -223,7 +223,7 @@ public class OtcOrddfkFragment extends BaseFragment {
             }
         }
         if (size < PAGE_SIZE) {
-            if (size > 0) {
+            if (size > 0 || !isRefresh) {
                 // Passing isRefresh hides the end-of-list footer when the first page is already
                 // short.
                 mMyAdapter.loadMoreEnd(isRefresh);
@@ -263,6 +263,7 @@ public class OtcOrddfkFragment extends BaseFragment {
                     helper.setText(R.id.tv_otc_ddzx_status, getResources().getString(R.string.dfk));
                     helper.setText(R.id.tv_otc_ddzx_qufukuan, getResources().getString(R.string.qufukuan));
                 } else if (item.getType() == 2) {
+                    helper.setText(R.id.tv_otc_ddzx_status, getResources().getString(R.string.dfk));
                 }
                 helper.setTextColor(R.id.tv_otc_ddzx_status, Color.parseColor("#E9AB40"));
             } else if (item.getStatus() == 1) {
