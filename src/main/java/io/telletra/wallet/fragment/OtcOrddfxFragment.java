@@ -203,11 +203,11 @@ public class OtcOrddfxFragment extends BaseFragment {
             }
         }
         // A short reply ends paging. On the first page loadMoreEnd(true) hides the "no more data"
-        // footer, and an empty reply skips this call entirely.
+        // footer, and an empty first page skips this call entirely.
         if (size < PAGE_SIZE) {
             //第一页如果不够一页就不显示没有更多数据布局
             //没有更多数据
-            if (size>0) {
+            if (size>0 || !isRefresh) {
                 mMyAdapter.loadMoreEnd(isRefresh);
             }
         } else {
