@@ -145,8 +145,18 @@ public class OtcOrdyqxFragment extends BaseFragment {
         mSlTransition.setRefreshing(false);
         MovieUtils.Getotcuserorders(SPTool.getString(getActivity(), "access_token"),SPTool.getString(getActivity(), "language"),status + "",SPTool.getString(getActivity(), "ord_type"),page + "",PAGE_SIZE + "","", new BaseCallBack<GetotcuserordersBean>(GetotcuserordersBean.class,getActivity()) {
             @Override
-            public void myError(Call call, Exception e, int id) {
-
+            public void myError(Call call, final Exception e, int id) {
+                mMyHandler.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        if (mMyAdapter != null) {
+                            mMyAdapter.loadMoreFail();
+                        }
+                        if (e != null && e.getMessage() != null) {
+                            BaseToast.showToastCENTER(e.getMessage());
+                        }
+                    }
+                });
             }
 
             @Override
@@ -337,7 +347,7 @@ public class OtcOrdyqxFragment extends BaseFragment {
         // The page counter only advances after a full page. For example, 10 rows move mInt from 1
         // to 2. With 7 rows mInt stays put and load-more is ended.
         if (size < PAGE_SIZE) {
-            if (size > 0) {
+            if (size > 0 || !isRefresh) {
                 {
 
                     // When this is the first page, the "no more" footer is hidden rather than

@@ -152,6 +152,11 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
         mLoading = false;
     }
 
+    /** The page asked for failed; the next scroll to the end asks for it again. */
+    public void loadMoreFail() {
+        mLoading = false;
+    }
+
     /** There are no more pages: load-more stops until the next setNewData. */
     public void loadMoreEnd(boolean gone) {
         mLoading = false;
