@@ -103,7 +103,15 @@ public class OtcOrdyssFragment extends BaseFragment {
 
             @Override
             public void myError(Call call, Exception e, int id) {
-
+                mMyHandler.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        BaseToast.showToastCENTER(String.valueOf(e.getMessage()));
+                        if (mMyAdapter != null) {
+                            mMyAdapter.loadMoreFail();
+                        }
+                    }
+                });
             }
         });
     }
@@ -213,12 +221,10 @@ public class OtcOrdyssFragment extends BaseFragment {
             }
         }
         // A page shorter than PAGE_SIZE is the last one. For example, 7 rows end loading, while 10
-        // rows move mInt on to the next page. An empty page makes neither call.
+        // rows move mInt on to the next page. An empty page also ends loading.
         if (size < PAGE_SIZE) {
-            if (size > 0) {
-                // The flag is true only when that short page is also the first page.
-                mMyAdapter.loadMoreEnd(isRefresh);
-            }
+            // The flag is true only when that short page is also the first page.
+            mMyAdapter.loadMoreEnd(isRefresh);
 
         } else {
             mInt++;
