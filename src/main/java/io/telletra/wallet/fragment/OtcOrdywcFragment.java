@@ -110,7 +110,17 @@ public class OtcOrdywcFragment extends BaseFragment {
         // size, empty string.
         MovieUtils.Getotcuserorders(SPTool.getString(getActivity(), "access_token"), SPTool.getString(getActivity(), "language"), status + "", SPTool.getString(getActivity(),"ord_type"), page + "", PAGE_SIZE + "", "", new BaseCallBack<GetotcuserordersBean>(GetotcuserordersBean.class, getActivity()) {
             @Override
-            public void myError(Call call, Exception e, int id) {
+            public void myError(Call call, final Exception e, int id) {
+                mMyHandler.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        if (page > 1 && mMyAdapter != null) {
+                            mMyAdapter.loadMoreFail();
+                        } else if (e != null && e.getMessage() != null) {
+                            BaseToast.showToastCENTER(e.getMessage());
+                        }
+                    }
+                });
             }
             @Override
             public void onResponse(final GetotcuserordersBean response, int id) {
@@ -228,13 +238,10 @@ public class OtcOrdywcFragment extends BaseFragment {
                 mMyAdapter.addData(mdata);
             }
         }
-        // A short page (fewer than 10) ends load-more. An empty page leaves the load-more state as
-        // it is. Example: page 1 returns 10 rows, so mInt becomes 2; page 2 returns 7 rows, so
-        // loadMoreEnd runs and mInt stays 2.
+        // A short or empty page (fewer than 10) ends load-more. Example: page 1 returns 10 rows,
+        // so mInt becomes 2; page 2 returns 7 rows, so loadMoreEnd runs and mInt stays 2.
         if (mPageSize < PAGE_SIZE) {
-            if (mPageSize > 0) {
-                mMyAdapter.loadMoreEnd(isFirstPage);
-            }
+            mMyAdapter.loadMoreEnd(isFirstPage);
 
         } else {
             mInt++;
