@@ -492,6 +492,7 @@ public class TransactionFragment extends BaseFragment implements View.OnClickLis
                                     mdata = response.getData();
                                     // Only page 1 replaces the list; any other page is appended.
                                     boolean isRefresh = p == 1;
+                                    mInt = p;
                                     setData(isRefresh, mdata);
                                 } else {
                                     BaseToast.showToastCENTER(response.getMessage() + "");
@@ -875,9 +876,9 @@ public class TransactionFragment extends BaseFragment implements View.OnClickLis
 
         // A full page (size == PAGE_SIZE) advances mInt for the next load-more; a short page ends
         // loading. Example: 10 rows on page 1 set mInt to 2, then 4 rows on page 2 call
-        // loadMoreEnd(false) and mInt stays 2. A page with 0 rows makes neither call.
+        // loadMoreEnd(false) and mInt stays 2. A load-more page with 0 rows also ends loading.
         if (size < PAGE_SIZE) {
-            if (size > 0) {
+            if (size > 0 || !isrefresh) {
                 // On a refresh, isrefresh is true, so the end footer is hidden.
                 mMyAdapter.loadMoreEnd(isrefresh);
             }
