@@ -29,7 +29,11 @@ public abstract class BaseHttpCallback implements Callback {
 
             if (!result.equals("")) {
                 onResponse(result, call.request().url().toString());
+            } else {
+                onFailure(new IOException("Empty response body"), call);
             }
+        } else {
+            onFailure(new IOException("Unexpected HTTP code " + response.code()), call);
         }
     }
 
