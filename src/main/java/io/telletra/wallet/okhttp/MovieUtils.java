@@ -549,9 +549,9 @@ public class MovieUtils {
                 .addHeader("Accept-Language", Accept_Language)
                 .addParams("type","" + type)
                 .addParams("remark","" + remark)
-                .addParams("screenshots[]","" + screenshots1)
-                .addParams("screenshots[]","" + screenshots2)
-                .addParams("screenshots[]","" + screenshots3)
+                .addParams("screenshots[0]","" + screenshots1)
+                .addParams("screenshots[1]","" + screenshots2)
+                .addParams("screenshots[2]","" + screenshots3)
                 .build()
                 .execute(callBack);
     }
