@@ -729,7 +729,7 @@ public class ArkService {
                     data = client.postWithHeaders("", transactionJson, headersParams);
                     //解析返回结果，如果有异常
                     try {
-                        final String dataJson = data.toString();
+                        final String dataJson = gson.toJson(data);
                         JSONObject returnJson = new JSONObject(dataJson);
                         if (data.get("errors") != null || data.get("data") == null) {
                             String error = "";

@@ -103,9 +103,9 @@ public class WalletNameDialogsTest {
         Boolean[] again = {null};
         ZcDialog second = new ZcDialog(host, keptWallet(1), done -> again[0] = done);
         enter(second, "night_owl");
-        String checkTheNode = host.getString(R.string.qrjd);
-        ServerRule.await(() -> checkTheNode.equals(ShadowToast.getTextOfLatestToast()));
-        assertEquals(checkTheNode, ShadowToast.getTextOfLatestToast());
+        String failed = host.getString(R.string.failure);
+        ServerRule.await(() -> failed.equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(second.isShowing());
         assertNull(again[0]);
         assertEquals("Wallet 1", ArkService.getWallets(SPTool.getInt(app, "d_uid") + "").get(1).getUsername());
         assertEquals(1, delegateNames().stream().filter("night_owl"::equals).count());
