@@ -78,7 +78,11 @@ public class CashierInputFilter implements InputFilter {
         }
         // The check treats the new text as appended at the end, whatever the cursor position.
         // Example: "2147483647" plus "0" exceeds Integer.MAX_VALUE and is rejected.
-        if (Double.parseDouble(destText + sourceText) > MAX_VALUE){
+        try {
+            if (Double.parseDouble(destText + sourceText) > MAX_VALUE){
+                return dest.subSequence(dstart,dend);
+            }
+        } catch (NumberFormatException e) {
             return dest.subSequence(dstart,dend);
         }
         return dest.subSequence(dstart,dend)+sourceText;
