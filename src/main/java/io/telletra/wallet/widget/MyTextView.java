@@ -2,6 +2,7 @@ package io.telletra.wallet.widget;
 
 import android.content.Context;
 import android.os.CountDownTimer;
+import android.os.SystemClock;
 import android.util.AttributeSet;
 
 import androidx.appcompat.widget.AppCompatTextView;
@@ -16,6 +17,8 @@ public class MyTextView extends AppCompatTextView {
 
     private long maxTime;
     private CountDownTimer timer;
+    private long endAt;
+    private boolean resumeOnAttach;
 
     public MyTextView(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -29,8 +32,38 @@ public class MyTextView extends AppCompatTextView {
         if (timer != null) {
             timer.cancel();
         }
+        resumeOnAttach = false;
         showTime(maxTime);
-        timer = new CountDownTimer(maxTime * 1000, 1000) {
+        endAt = SystemClock.elapsedRealtime() + maxTime * 1000;
+        runTimer(maxTime * 1000);
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (resumeOnAttach) {
+            resumeOnAttach = false;
+            long left = endAt - SystemClock.elapsedRealtime();
+            if (left > 0) {
+                runTimer(left);
+            } else {
+                showTime(0);
+            }
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        if (timer != null) {
+            timer.cancel();
+            timer = null;
+            resumeOnAttach = true;
+        }
+        super.onDetachedFromWindow();
+    }
+
+    private void runTimer(long millis) {
+        timer = new CountDownTimer(millis, 1000) {
             @Override
             public void onTick(long millisUntilFinished) {
                 showTime((millisUntilFinished + 999) / 1000);
