@@ -133,7 +133,8 @@ public class ZcDialog extends AlertDialog {
                 transaction2.fee = Fees.DELEGATE_REGISTRATION.getValue();
                 transaction2.secondPublicKey = wallet.getPublicKey();  //密二
                 Transaction.TimestampBean timestamp = new Transaction.TimestampBean();
-                timestamp.setUnix(Slot.time());
+                transaction.timestamp = Slot.time();
+                timestamp.setUnix(transaction.timestamp);
                 transaction2.timestamp = timestamp;
                 // Signing comes after every field of transaction2 is set. Its signature and
                 // computeId result are then copied to transaction.
@@ -143,7 +144,6 @@ public class ZcDialog extends AlertDialog {
                 String txId = transaction2.computeId();
                 transaction.id = txId;
                 transaction.amount = 0L;
-                transaction.timestamp = Slot.time();
                 Logger.i(""+ JsonUtils.toJson(transaction));
                 ArkService arkService = ArkService.getInstance(mContext);
 
