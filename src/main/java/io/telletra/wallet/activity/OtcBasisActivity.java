@@ -476,9 +476,9 @@ public class OtcBasisActivity extends BaseActivity implements View.OnClickListen
         }
         // A page shorter than PAGE_SIZE ends load-more. With a true argument, as on the first
         // page, the library hides the end footer. A full page, for example 10 of 10, moves mInt
-        // from 1 to 2 and allows another load. An empty later page calls neither method.
+        // from 1 to 2 and allows another load. An empty later page also ends load-more.
         if (size < PAGE_SIZE) {//如果没有更多数据则隐藏上拉加载更多
-            if (size > 0) {
+            if (size > 0 || !isFirstPage) {
                 mMyAdapter.loadMoreEnd(isFirstPage);//完成
             }
         } else {

@@ -237,9 +237,9 @@ public class OtcReleaserecordActivity extends BaseActivity implements View.OnCli
             mInt++;
             mMyAdapter.loadMoreComplete();
         }else{
-            if (mInt1>0){
+            if (mInt1>0 || !isRefresh){
                 // The argument is isRefresh, so a short first page hides the end-of-list footer
-                // while a short later page shows it. An empty later page makes neither call.
+                // while a short later page shows it. An empty later page ends loading too.
                 mMyAdapter.loadMoreEnd(isRefresh);
             }
         }

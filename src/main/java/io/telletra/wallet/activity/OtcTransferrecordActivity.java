@@ -215,8 +215,8 @@ public class OtcTransferrecordActivity extends BaseActivity implements View.OnCl
         } else {
             size = list.size();
         }
-        // Page 1 rebuilds the adapter through getRv, and later pages append. Empty results never
-        // touch the adapter, so mMyAdapter is not used when getRv did not create it.
+        // Page 1 rebuilds the adapter through getRv, and later pages append. An empty first page
+        // never touches the adapter, so mMyAdapter is not used when getRv did not create it.
         if (b) {
             getRv();
             if (size > 0) {
@@ -231,7 +231,7 @@ public class OtcTransferrecordActivity extends BaseActivity implements View.OnCl
         // 2 returns 4 rows, which are appended; loadMoreEnd(false) shows the end footer and mInt
         // stays 2.
         if (size < PAGE_SIZE) {
-            if (size > 0) {
+            if (size > 0 || !b) {
                 //第一页如果不够一页就不显示没有更多数据布局
                 mMyAdapter.loadMoreEnd(b);
             }

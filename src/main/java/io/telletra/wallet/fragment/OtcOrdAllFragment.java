@@ -240,11 +240,11 @@ public class OtcOrdAllFragment extends BaseFragment {
                 mMyAdapter.addData(data);
             }
         }
-        // A page shorter than PAGE_SIZE means there is nothing more to load. An empty page calls
-        // neither loadMoreEnd nor loadMoreComplete.
+        // A page shorter than PAGE_SIZE means there is nothing more to load. An empty first page
+        // calls neither loadMoreEnd nor loadMoreComplete.
         if (size < PAGE_SIZE) {
             //第一页如果不够一页就不显示没有更多数据布局
-            if (size > 0) {
+            if (size > 0 || !isRefresh) {
                 // With isRefresh true, the end-of-list footer is hidden for a short first page.
                 mMyAdapter.loadMoreEnd(isRefresh);
             }

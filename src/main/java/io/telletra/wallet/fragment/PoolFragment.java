@@ -393,7 +393,7 @@ public class PoolFragment extends BaseFragment implements View.OnClickListener {
 
     /**
      * A page shorter than PAGE_SIZE marks the end of the list. A full page of 10 tells the adapter
-     * more may follow. An empty or null list leaves the adapter untouched.
+     * more may follow. An empty or null first page leaves the adapter untouched.
      */
     private void setData(boolean isRefresh, List data) {
         final int size = data == null ? 0 : data.size();
@@ -407,10 +407,10 @@ public class PoolFragment extends BaseFragment implements View.OnClickListener {
                 mMyAdapter.addData(data);
             }
         }
-        // The end state is set only when some rows arrived, so an empty response never reaches the
-        // adapter here.
+        // The end state is set when some rows arrived or a later page came back empty, so an empty
+        // first page never reaches the adapter here.
         if (size < PAGE_SIZE) {
-            if (size > 0) {
+            if (size > 0 || !isRefresh) {
                 mMyAdapter.loadMoreEnd(isRefresh);
             }
         } else {
