@@ -86,6 +86,7 @@ public class OtcOrdyqxFragment extends BaseFragment {
                    holder.setText(R.id.tv_otc_ddzx_status,getResources().getString(R.string.dfk));
                    holder.setText(R.id.tv_otc_ddzx_qufukuan,getResources().getString(R.string.qufukuan));
                }else if(item.getType() == 2){
+                   holder.setText(R.id.tv_otc_ddzx_status,getResources().getString(R.string.dfk));
                 }
                 holder.setTextColor(R.id.tv_otc_ddzx_status, Color.parseColor("#E9AB40"));
 
