@@ -51,6 +51,7 @@ import io.telletra.wallet.widget.dialog.BaseDialog;
 import java.io.IOException;
 import java.lang.ref.WeakReference;
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
@@ -339,7 +340,7 @@ public class MineRechargeActivity extends BaseActivity implements View.OnClickLi
                                     // The amount is rounded to four decimals before the minimum
                                     // check. For example, 0.00004 formats as ".0000", reads back
                                     // as 0 and is turned away.
-                                    DecimalFormat df = new DecimalFormat("#.0000");
+                                    DecimalFormat df = new DecimalFormat("#.0000", new DecimalFormatSymbols(Locale.US));
                                     double v1 = Double.valueOf(df.format(value));
                                     if (v1 >= 0.0001) {
                                         // Balance is held in units of 1e-8. For example, 250000000

@@ -52,6 +52,7 @@ import io.telletra.wallet.widget.dialog.BaseDialog;
 import java.io.IOException;
 import java.lang.ref.WeakReference;
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
@@ -436,7 +437,7 @@ public class OtcTransferActivity extends BaseActivity implements View.OnClickLis
                                     // Rounds to four places before the checks. Rounding can push a
                                     // value below the 0.0001 minimum. For example, 0.00004 formats
                                     // as ".0000", which parses to 0.0.
-                                    DecimalFormat decimalFormat = new DecimalFormat("#.0000");
+                                    DecimalFormat decimalFormat = new DecimalFormat("#.0000", new DecimalFormatSymbols(Locale.US));
                                     //使用decimalFormat的format()方法输出inputAmount
                                     Double roundedAmount = Double.valueOf(decimalFormat.format(inputAmount));
                                     if (roundedAmount >= 0.0001) {

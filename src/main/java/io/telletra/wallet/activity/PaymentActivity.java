@@ -55,8 +55,10 @@ import io.telletra.wallet.widget.dialog.BaseDialog;
 import java.io.IOException;
 import java.math.BigDecimal;
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 
 import okhttp3.Call;
 
@@ -236,7 +238,7 @@ public class PaymentActivity extends BaseActivity implements View.OnClickListene
             if (msg.what == 1) {
                 // Converts base units to four decimals. For example, a Balance of 150,000,000
                 // shows "1.5000".
-                String qinshu  = String.format("%.4f", (double)Balance/100000000);
+                String qinshu  = String.format(Locale.US, "%.4f", (double)Balance/100000000);
                 mEtPaymentJine.setText(qinshu);
             }else if(msg.what == 2){
                 Bundle bundle = new Bundle();
@@ -509,7 +511,7 @@ public class PaymentActivity extends BaseActivity implements View.OnClickListene
                 double qs = Double.valueOf(mEtPaymentJine.getText().toString());
                 // Rounds to four decimal places before the checks. For example, 0.00004 formats as
                 // ".0000" and parses to 0.0, which fails the 0.0001 minimum.
-                double qishu = Double.valueOf(new DecimalFormat("#.0000").format(qs));
+                double qishu = Double.valueOf(new DecimalFormat("#.0000", new DecimalFormatSymbols(Locale.US)).format(qs));
                 if (qishu >= 0.0001) {
                     // Balance is in base units of 1/100,000,000. For example, a Balance of
                     // 250,000,000 allows up to 2.5.

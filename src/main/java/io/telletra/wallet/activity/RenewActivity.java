@@ -44,8 +44,10 @@ import io.telletra.wallet.widget.dialog.BaseDialog;
 import java.io.IOException;
 import java.lang.ref.WeakReference;
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 
 import okhttp3.Call;
 
@@ -277,7 +279,7 @@ public class RenewActivity extends BaseActivity implements View.OnClickListener 
     private void getjiaoyi() {
 
         double douod = Double.valueOf(coin);
-        DecimalFormat df2 = new DecimalFormat("#.0");
+        DecimalFormat df2 = new DecimalFormat("#.0", new DecimalFormatSymbols(Locale.US));
         // The check below uses the coin value rounded to one decimal ("1.26" becomes 1.3), while
         // the amount actually sent is built from the unrounded coin string.
         double needtibi = Double.valueOf(df2.format(douod));

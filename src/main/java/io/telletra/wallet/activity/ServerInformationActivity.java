@@ -34,6 +34,8 @@ import io.telletra.wallet.utils.ResUtils;
 import java.io.IOException;
 import java.lang.ref.WeakReference;
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
+import java.util.Locale;
 
 import okhttp3.Call;
 
@@ -205,7 +207,7 @@ public class ServerInformationActivity extends BaseActivity implements View.OnCl
             double coins = Double.valueOf(coin);
             // "#.0" keeps one decimal. "0.06" formats to "0.1" and passes; "0.04" formats to ".0"
             // and is rejected.
-            DecimalFormat df = new DecimalFormat("#.0");
+            DecimalFormat df = new DecimalFormat("#.0", new DecimalFormatSymbols(Locale.US));
             double coins1 = Double.valueOf(df.format(coins));
             if (coins1 >= 0.1) {
                 // For example, Balance 250000000 allows up to 2.5.
