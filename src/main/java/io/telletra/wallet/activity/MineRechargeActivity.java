@@ -321,7 +321,7 @@ public class MineRechargeActivity extends BaseActivity implements View.OnClickLi
     //提交转账申请
     private void Postminerechargeorder(String mm) {
         MovieUtils.Postminerechargeorder(SPTool.getString(mContext, "access_token"),
-                SPTool.getString(mContext, "language"), ((int) (Double.parseDouble(mEtMineRecShuliang.getText().toString()) * 10000)) + "", addr, "",
+                SPTool.getString(mContext, "language"), Math.round(Double.parseDouble(mEtMineRecShuliang.getText().toString()) * 10000) + "", addr, "",
                 new BaseCallBack<PostotcuserrechargeorderBean>(PostotcuserrechargeorderBean.class, mContext) {
                     @Override
                     public void onResponse(PostotcuserrechargeorderBean response, int id) {

@@ -592,7 +592,7 @@ public class OtcTransferActivity extends BaseActivity implements View.OnClickLis
         MovieUtils.Postotcuserwithdraw(
                 SPTool.getString(mContext, "access_token"),
                 SPTool.getString(mContext, "language"),
-                (int) (Double.parseDouble(mEtOtcTraShuliang.getText().toString()) * 10000) + "",
+                Math.round(Double.parseDouble(mEtOtcTraShuliang.getText().toString()) * 10000) + "",
                 addr,
                 trade_password,
                 "" + "",
