@@ -11,14 +11,16 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
+import app.camera.log.AuthFlowCallback;
 import app.camera.preview.size.PreviewSizeChooser;
+import app.verify.http.AuthSuccessCallback;
 import app.verify.http.VerifyListener;
 import app.verify.http.VerifyResultCallback;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** The rules the face SDK's pieces rest on: how a verify reply is read, which preview size is taken. */
+/** The rules the face SDK's pieces rest on: how a verify or auth reply is read, which preview size is taken. */
 @RunWith(RobolectricTestRunner.class)
 public class FaceSdkTest {
 
@@ -49,6 +51,18 @@ public class FaceSdkTest {
         callback.onFailure(-1, "timeout", null);
         assertEquals(Arrays.asList("a()", "a(Z5128, no face)", "a(NET_RESPONSE_INVALID, NET_RESPONSE_INVALID)",
                 "a(NET_RESPONSE_INVALID, NET_RESPONSE_INVALID)", "a(-1, timeout)"), calls);
+    }
+
+    @Test
+    public void authPassesOnlyOnASuccessStatus() {
+        AuthSuccessCallback callback = new AuthSuccessCallback(new AuthFlowCallback() {
+            public void onAuthPassed() {
+                calls.add("passed");
+            }
+        }, new ArrayList<>());
+        callback.onSuccess(500, "{}", null);
+        callback.onSuccess(200, "{}", null);
+        assertEquals(Arrays.asList("passed"), calls);
     }
 
     @Test

@@ -71,7 +71,7 @@ public class OtcTransferTest {
     }
 
     @Test
-    public void rechargeSendsTheTypedCentsOnTheChainAndCreditsThem() throws Exception {
+    public void rechargeSendsTheTypedAmountOnTheChainAndCreditsIt() throws Exception {
         login("13800000001");
         String address = keep(server.wallet(0), "first").getAddress();
         keep(server.wallet(1), "second");
@@ -85,6 +85,13 @@ public class OtcTransferTest {
         // 2.3 D and the 0.1 D fee left the wallet; the account has 2.3 D more
         assertEquals(before - 240000000, balance(address));
         assertEquals(2000000000 + 23000, asset().getAvailable_coin());
+
+        // all four decimals reach the chain and the account, below a cent too
+        Activity small = transfer(2, address, "0.0075");
+        fundPassword("135790");
+        ServerRule.await(small::isFinishing);
+        assertEquals(before - 250750000, balance(address));
+        assertEquals(2000000000 + 23075, asset().getAvailable_coin());
     }
 
     @Test
