@@ -43,7 +43,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** The check-in (J38): bind a local wallet on this device, check in on two days, draw a prize. */
+/** The check-in: bind a local wallet on this device, check in on two days, draw a prize. */
 @RunWith(RobolectricTestRunner.class)
 public class CheckinTest {
 

@@ -29,7 +29,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** J19: contacts listed, added, edited and deleted, and offered by the payment screen. */
+/** Contacts listed, added, edited and deleted, and offered by the payment screen. */
 @RunWith(RobolectricTestRunner.class)
 public class ContactActivityTest {
 

@@ -31,7 +31,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
-/** J13: a new wallet is shown as 12 words, confirmed in their order, saved for the user and listed at home. */
+/** A new wallet is shown as 12 words, confirmed in their order, saved for the user and listed at home. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "h1400dp")
 public class GenerateWalletActivityTest {

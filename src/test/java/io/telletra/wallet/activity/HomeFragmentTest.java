@@ -22,7 +22,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
-/** J15: the wallet tab lists the wallets with their balances from the node and their total; rename and delete. */
+/** The wallet tab lists the wallets with their balances from the node and their total; rename and delete. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeFragmentTest {
 

@@ -41,8 +41,8 @@ import org.robolectric.shadows.ShadowToast;
 
 /**
  * The mining-server jobs through their screens, started as the host starts them (MeServerActivity
- * with a local wallet's address): the dashboard and its rankings (J34), buying, deploying and renewing
- * a server paid with the local PIN (J35), binding a reward server (J36), rooms (J37).
+ * with a local wallet's address): the dashboard and its rankings, buying, deploying and renewing
+ * a server paid with the local PIN, binding a reward server, rooms.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MiningTest {

@@ -26,7 +26,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** J14: a wallet imported from its 12 words and named. */
+/** A wallet imported from its 12 words and named. */
 @RunWith(RobolectricTestRunner.class)
 public class MnemonicActivityTest {
 

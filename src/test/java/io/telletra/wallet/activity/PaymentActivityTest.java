@@ -29,7 +29,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** J17: a transfer from the wallet's payment screen, with the fund password checked by the server and the node. */
+/** A transfer from the wallet's payment screen, with the fund password checked by the server and the node. */
 @RunWith(RobolectricTestRunner.class)
 public class PaymentActivityTest {
 

@@ -25,7 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** J18: the wallet's address and its QR code, copied and saved. */
+/** The wallet's address and its QR code, copied and saved. */
 @RunWith(RobolectricTestRunner.class)
 public class ReceiptActivityTest {
 

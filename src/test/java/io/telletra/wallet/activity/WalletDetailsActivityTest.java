@@ -31,7 +31,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-/** J16: a wallet's balance and transactions from the node, a transaction's detail, and the wallet's menu. */
+/** A wallet's balance and transactions from the node, a transaction's detail, and the wallet's menu. */
 @RunWith(RobolectricTestRunner.class)
 public class WalletDetailsActivityTest {
 
