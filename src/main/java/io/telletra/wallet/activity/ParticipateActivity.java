@@ -127,9 +127,8 @@ public class ParticipateActivity extends BaseActivity implements View.OnClickLis
                 Utils.CopyText(mContext, adds);
             }
         });
-        // Square QR bitmap: both sides are dip2px(300). Tapping the
-        // address text copies it.
-        img_dialog_ewm.setImageBitmap(ZXingUtils.createQRImage(adds, (int) (Utils.dip2px(mContext, 300)), (int) (Utils.dip2px(mContext, 300))));
+        // Square QR bitmap: both sides are dip2px(300). Tapping the address text copies it.
+        img_dialog_ewm.setImageBitmap(ZXingUtils.createQRImage(adds, Utils.dip2px(mContext, 300), Utils.dip2px(mContext, 300)));
         inst.setContentView(inflate);
         inst.show();
     }
