@@ -155,7 +155,7 @@ final class ChainRoutes implements Routes {
         transaction.vendorField = posted.vendorField;
         transaction.expiration = posted.expiration;
         transaction.asset = posted.asset;
-        transaction.secondPublicKey = posted.senderPublicKey;
+        transaction.senderPublicKey = posted.senderPublicKey;
         transaction.signature = posted.signature;
         return transaction;
     }
@@ -167,13 +167,13 @@ final class ChainRoutes implements Routes {
         }
         try {
             if (!ECKey.verify(Sha256Hash.hash(transaction.toBytes(false)), Utils.HEX.decode(transaction.signature),
-                    Utils.HEX.decode(transaction.secondPublicKey))) {
+                    Utils.HEX.decode(transaction.senderPublicKey))) {
                 return "signature does not verify against the sender's public key";
             }
         } catch (Exception e) {
             return "signature does not verify against the sender's public key";
         }
-        transaction.sender = Address.fromPublicKey(transaction.secondPublicKey, 30);
+        transaction.sender = Address.fromPublicKey(transaction.senderPublicKey, 30);
         Account sender = accounts.get(transaction.sender);
         if (sender == null || transaction.amount + transaction.fee > sender.balance) {
             return "insufficient balance in wallet " + transaction.sender;
@@ -204,7 +204,7 @@ final class ChainRoutes implements Routes {
         } else if (!Address.validate(transaction.recipient, 30)) {
             return "recipient " + transaction.recipient + " is not an address";
         }
-        sender.publicKey = transaction.secondPublicKey;
+        sender.publicKey = transaction.senderPublicKey;
         transaction.nonce = ++sender.nonce;
         sender.balance -= transaction.amount + transaction.fee;
         if (vote != null) {
@@ -247,10 +247,8 @@ final class ChainRoutes implements Routes {
     /** A transaction as the node lists it. */
     private static JsonObject transactionJson(Transaction transaction, String id) {
         JsonObject json = Exchange.GSON.toJsonTree(transaction).getAsJsonObject();
-        json.remove("secondPublicKey");
         json.addProperty("id", id);
         json.addProperty("type", transaction.type.ordinal());
-        json.addProperty("senderPublicKey", transaction.secondPublicKey);
         json.addProperty("nonce", String.valueOf(transaction.nonce));
         json.addProperty("amount", String.valueOf(transaction.amount));
         json.addProperty("fee", String.valueOf(transaction.fee));

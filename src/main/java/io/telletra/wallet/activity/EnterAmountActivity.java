@@ -222,7 +222,7 @@ public class EnterAmountActivity extends BaseActivity implements View.OnClickLis
                 //签名
                 transaction2.sign(passphrase);
                 transaction.id = transaction2.computeId();
-                transaction.senderPublicKey = transaction2.secondPublicKey;
+                transaction.senderPublicKey = transaction2.senderPublicKey;
                 transaction.signature = transaction2.signature;
                 Logger.i("id:" + transaction.id + "\nrecipientId:" + transaction.recipientId
                         + "\nsenderPublicKey:" + transaction.senderPublicKey

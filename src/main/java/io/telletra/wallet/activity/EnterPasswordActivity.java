@@ -431,7 +431,7 @@ public class EnterPasswordActivity extends BaseActivity implements View.OnClickL
                 transaction2.timestamp = timestampBean;
                 transaction2.sign(passphrase);
                 transaction.id = transaction2.computeId();
-                transaction.senderPublicKey = transaction2.secondPublicKey;
+                transaction.senderPublicKey = transaction2.senderPublicKey;
                 transaction.signature = transaction2.signature;
                 Logger.i("id:" + transaction.id + "\nrecipientId:" + transaction.recipientId + "\nsenderPublicKey:" + transaction.senderPublicKey +
                         "\nsignature:" + transaction.signature + "\nvendorField:" + transaction.vendorField + "\namount:" + transaction.amount + "\nnetwork:" + transaction.network

@@ -392,7 +392,7 @@ public class MineRechargeActivity extends BaseActivity implements View.OnClickLi
                                             // what transaction2 holds.
                                             transaction.sign(mnemonic);
                                             transaction2.id = transaction.computeId();
-                                            transaction2.senderPublicKey = transaction.secondPublicKey;
+                                            transaction2.senderPublicKey = transaction.senderPublicKey;
                                             transaction2.signature = transaction.signature;
                                             Logger.i(JsonUtils.toJson(transaction2));
                                             // Both outcomes are posted back through the handler,

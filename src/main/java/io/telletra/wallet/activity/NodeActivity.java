@@ -442,7 +442,7 @@ public class NodeActivity extends BaseActivity implements View.OnClickListener {
                                 // Transaction2 is the object actually submitted. Its signature and
                                 // id are copied from transaction, so the vote, fee and recipient
                                 // set on it must match what was signed above.
-                                transaction2.senderPublicKey = transaction.secondPublicKey;
+                                transaction2.senderPublicKey = transaction.senderPublicKey;
                                 transaction2.signature = transaction.signature;
                                 transaction2.id = transaction.id;
                                 transaction2.network = 30;
@@ -585,7 +585,7 @@ public class NodeActivity extends BaseActivity implements View.OnClickListener {
                                 transaction2.fee = Fees.VOTE.getValue();
                                 transaction2.recipientId = wallet.getAddress();
                                 transaction2.timestamp = Slot.time();
-                                transaction2.senderPublicKey = transaction.secondPublicKey;
+                                transaction2.senderPublicKey = transaction.senderPublicKey;
                                 transaction2.signature = transaction.signature;
                                 transaction2.id = transaction.id;
                                 transaction2.network = 30;

@@ -490,7 +490,7 @@ public class OtcTransferActivity extends BaseActivity implements View.OnClickLis
                                             // sign one form and copy id and signature into the one that is sent
                                             tr.sign(passphrase);
                                             tr2.id = tr.computeId();
-                                            tr2.senderPublicKey = tr.secondPublicKey;
+                                            tr2.senderPublicKey = tr.senderPublicKey;
                                             tr2.signature = tr.signature;
                                             Logger.i(JsonUtils.toJson(tr2));
                                             ArkService.getInstance(mContext).saveTranaction(tr2, new ArkService.SaveTransactionCallback() {

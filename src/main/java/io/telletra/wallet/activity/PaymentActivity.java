@@ -559,7 +559,7 @@ public class PaymentActivity extends BaseActivity implements View.OnClickListene
                         // transaction2. Amount, fee, nonce, recipient, network, version and
                         // typeGroup must stay equal on both objects.
                         transaction2.id = transaction.computeId();
-                        transaction2.senderPublicKey = transaction.secondPublicKey;
+                        transaction2.senderPublicKey = transaction.senderPublicKey;
                         transaction2.signature = transaction.signature;
                         Logger.i(JsonUtils.toJson(transaction2));
                         ArkService.getInstance(mContext).saveTranaction(transaction2,new ArkService.SaveTransactionCallback() {

@@ -329,7 +329,7 @@ public class RenewActivity extends BaseActivity implements View.OnClickListener 
                 // transaction, which takes its id, signature and sender key from transaction2, so
                 // both must keep the same amount, fee, recipient and vendorField.
                 transaction.id = transaction2.computeId();
-                transaction.senderPublicKey = transaction2.secondPublicKey;
+                transaction.senderPublicKey = transaction2.senderPublicKey;
                 transaction.signature = transaction2.signature;
                 Logger.i("id:" + transaction.id + "\n"
                         + "recipientId:" + transaction.recipientId + "\n"

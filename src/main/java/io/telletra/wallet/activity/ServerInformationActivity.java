@@ -255,7 +255,7 @@ public class ServerInformationActivity extends BaseActivity implements View.OnCl
                 // been signed with the wallet mnemonic joined by spaces.
                 mTransaction.sign(mnemonic);
                 transaction.id = mTransaction.computeId();
-                transaction.senderPublicKey = mTransaction.secondPublicKey;
+                transaction.senderPublicKey = mTransaction.senderPublicKey;
                 transaction.signature = mTransaction.signature;
 
                 Logger.i("id:" + transaction.id

@@ -52,7 +52,7 @@ public class ArkServiceTest {
         transaction2.timestamp = Slot.time();
         transaction.sign(from.get("mnemonic").getAsString());
         transaction2.id = transaction.computeId();
-        transaction2.senderPublicKey = transaction.secondPublicKey;
+        transaction2.senderPublicKey = transaction.senderPublicKey;
         transaction2.signature = transaction.signature;
         return transaction2;
     }

@@ -131,7 +131,7 @@ public class ZcDialog extends AlertDialog {
                 transaction2.asset.delegate.username = qb_edit.getText().toString();
                 transaction2.asset.delegate.publicKey = wallet.getPublicKey();
                 transaction2.fee = Fees.DELEGATE_REGISTRATION.getValue();
-                transaction2.secondPublicKey = wallet.getPublicKey();  //密二
+                transaction2.senderPublicKey = wallet.getPublicKey();  //密二
                 Transaction.TimestampBean timestamp = new Transaction.TimestampBean();
                 transaction.timestamp = Slot.time();
                 timestamp.setUnix(transaction.timestamp);

@@ -36,13 +36,13 @@ public class TransactionTest {
         t.vendorField = p.vendorField;
         t.expiration = p.expiration;
         t.asset = p.asset;
-        t.secondPublicKey = p.senderPublicKey;
+        t.senderPublicKey = p.senderPublicKey;
         t.signature = p.signature;
         return t;
     }
 
     private static boolean verifies(Transaction t) throws Exception {
-        return ECKey.verify(Sha256Hash.hash(t.toBytes(false)), Utils.HEX.decode(t.signature), Utils.HEX.decode(t.secondPublicKey));
+        return ECKey.verify(Sha256Hash.hash(t.toBytes(false)), Utils.HEX.decode(t.signature), Utils.HEX.decode(t.senderPublicKey));
     }
 
     @Test
@@ -62,7 +62,7 @@ public class TransactionTest {
         sent.timestamp = Slot.time();
         tx.sign(PASSPHRASE);
         sent.id = tx.computeId();
-        sent.senderPublicKey = tx.secondPublicKey;
+        sent.senderPublicKey = tx.senderPublicKey;
         sent.signature = tx.signature;
 
         assertTrue(verifies(tx));
@@ -89,7 +89,7 @@ public class TransactionTest {
         sent.asset.votes.addAll(tx.asset.votes);
         sent.fee = Fees.VOTE.getValue();
         sent.recipientId = RECIPIENT;
-        sent.senderPublicKey = tx.secondPublicKey;
+        sent.senderPublicKey = tx.senderPublicKey;
         sent.signature = tx.signature;
         sent.id = tx.id;
         sent.network = 30;

@@ -41,7 +41,7 @@ public class Transaction {
     /**
      * The sender's public key (compressed, hex), filled by sign().
      */
-    public String secondPublicKey;
+    public String senderPublicKey;
     public String signature;
 
     /**
@@ -50,7 +50,7 @@ public class Transaction {
      */
     public void sign(String passphrase) {
         ECKey key = ECKey.fromPrivate(Sha256Hash.hash(passphrase.getBytes(StandardCharsets.UTF_8)), true);
-        secondPublicKey = key.getPublicKeyAsHex();
+        senderPublicKey = key.getPublicKeyAsHex();
         signature = Utils.HEX.encode(key.sign(Sha256Hash.of(toBytes(false))).encodeToDER());
     }
 
@@ -74,7 +74,7 @@ public class Transaction {
         out.writeInt(typeGroup);
         out.writeShort(type.ordinal());
         out.writeLong(nonce);
-        out.write(Utils.HEX.decode(secondPublicKey));
+        out.write(Utils.HEX.decode(senderPublicKey));
         out.writeLong(fee);
         writeText(out, vendorField);
         out.writeLong(amount);
