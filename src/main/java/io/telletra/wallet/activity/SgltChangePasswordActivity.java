@@ -73,7 +73,7 @@ public class SgltChangePasswordActivity extends BaseActivity implements View.OnC
                 if (isopen) {
                     isopen = false;
                     mIvSgltCpEye.setImageResource(R.drawable.img_sglt_login_open);
-                    mTvSgltCpMm.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+                    mTvSgltCpMm.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
                 } else {
                     isopen = true;
                     mTvSgltCpMm.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);

@@ -238,7 +238,7 @@ public class SgltForgetpasswordActivity extends BaseActivity implements View.OnC
                     mIvSgltFpEye.setImageResource(R.drawable.img_sglt_login_open);
                     // Shows the password in plain text. The else branch restores the class and
                     // variation pair that masks it.
-                    mEtSgltFpMm.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+                    mEtSgltFpMm.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
                 }else{
                     isopen=true;
                     mIvSgltFpEye.setImageResource(R.drawable.img_sglt_login_turnoff);

@@ -298,7 +298,7 @@ public class SgltRegisteredActivity extends BaseActivity implements View.OnClick
                     isopen = false;
                     mIvSgltZcEye.setImageResource(R.drawable.img_sglt_login_open);
                     //显示密码
-                    mEtSgltZcMm.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+                    mEtSgltZcMm.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
 
                 } else {
                     isopen = true;
