@@ -461,14 +461,7 @@ public class EnterPasswordActivity extends BaseActivity implements View.OnClickL
 
                     @Override
                     public void failure(String msg) {
-                        mMyHandler.post(new Runnable() {
-                            @Override
-                            public void run() {
-                                Toast toast = Toast.makeText(mContext, ResUtils.getString(R.string.payment) + ResUtils.getString(R.string.failure), Toast.LENGTH_LONG);
-                                toast.setGravity(Gravity.CENTER, 0, 0);
-                                toast.show();
-                            }
-                        });
+                        showPaymentFailure();
                     }
                 });
             } else {
@@ -499,7 +492,7 @@ public class EnterPasswordActivity extends BaseActivity implements View.OnClickL
 
             @Override
             public void myError(Call call, Exception e, int id) {
-                showOrderError();
+                showPaymentFailure();
             }
         });
     }
@@ -520,7 +513,7 @@ public class EnterPasswordActivity extends BaseActivity implements View.OnClickL
 
             @Override
             public void myError(Call call, Exception e, int id) {
-                showOrderError();
+                showPaymentFailure();
             }
         });
     }
@@ -541,7 +534,7 @@ public class EnterPasswordActivity extends BaseActivity implements View.OnClickL
 
             @Override
             public void myError(Call call, Exception e, int id) {
-                showOrderError();
+                showPaymentFailure();
             }
         });
     }
@@ -562,12 +555,12 @@ public class EnterPasswordActivity extends BaseActivity implements View.OnClickL
 
             @Override
             public void myError(Call call, Exception e, int id) {
-                showOrderError();
+                showPaymentFailure();
             }
         });
     }
 
-    private void showOrderError() {
+    private void showPaymentFailure() {
         mMyHandler.post(new Runnable() {
             @Override
             public void run() {

@@ -102,13 +102,15 @@ public class OtcOrdyssFragment extends BaseFragment {
             }
 
             @Override
-            public void myError(Call call, Exception e, int id) {
+            public void myError(Call call, final Exception e, int id) {
                 mMyHandler.post(new Runnable() {
                     @Override
                     public void run() {
-                        BaseToast.showToastCENTER(String.valueOf(e.getMessage()));
                         if (mMyAdapter != null) {
                             mMyAdapter.loadMoreFail();
+                        }
+                        if (e != null && e.getMessage() != null) {
+                            BaseToast.showToastCENTER(e.getMessage());
                         }
                     }
                 });

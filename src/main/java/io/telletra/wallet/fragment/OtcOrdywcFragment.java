@@ -114,9 +114,10 @@ public class OtcOrdywcFragment extends BaseFragment {
                 mMyHandler.post(new Runnable() {
                     @Override
                     public void run() {
-                        if (page > 1 && mMyAdapter != null) {
+                        if (mMyAdapter != null) {
                             mMyAdapter.loadMoreFail();
-                        } else if (e != null && e.getMessage() != null) {
+                        }
+                        if (e != null && e.getMessage() != null) {
                             BaseToast.showToastCENTER(e.getMessage());
                         }
                     }
