@@ -109,7 +109,7 @@ public class MineFissionActivity extends BaseActivity implements View.OnClickLis
                     public void onResponse(final GetmineuserconfirmrewardsBean response, int id) {
                         // Posted through mMyHandler so the views are updated on the thread that
                         // created the handler, the main thread. Failures reach myError, which
-                        // drops them with no toast and no list change.
+                        // shows no toast and marks the load-more failed.
                         mMyHandler.post(new Runnable() {
                             @Override
                             public void run() {
@@ -129,6 +129,9 @@ public class MineFissionActivity extends BaseActivity implements View.OnClickLis
 
                     @Override
                     public void myError(Call call, Exception e, int id) {
+                        if (mMyAdapter != null) {
+                            mMyAdapter.loadMoreFail();
+                        }
 
                     }
                 });
@@ -159,6 +162,9 @@ public class MineFissionActivity extends BaseActivity implements View.OnClickLis
 
                     @Override
                     public void myError(Call call, Exception e, int id) {
+                        if (mMyAdapter != null) {
+                            mMyAdapter.loadMoreFail();
+                        }
 
                     }
                 });

@@ -90,9 +90,12 @@ public class MineInvitationrecordActivity extends BaseActivity implements View.O
                         });
                     }
 
-                    // Failures are dropped: there is no toast and the list stays as it was.
+                    // On a failure there is no toast; the list stays and the load-more is marked failed.
                     @Override
                     public void myError(Call call, Exception e, int id) {
+                        if (mMyAdapter != null) {
+                            mMyAdapter.loadMoreFail();
+                        }
 
                     }
                 });

@@ -100,6 +100,9 @@ public class MineRechargerecordActivity extends BaseActivity implements View.OnC
 
                     @Override
                     public void myError(Call call, Exception e, int id) {
+                        if (mMyAdapter != null) {
+                            mMyAdapter.loadMoreFail();
+                        }
 
                     }
                 });
@@ -130,6 +133,9 @@ public class MineRechargerecordActivity extends BaseActivity implements View.OnC
 
                     @Override
                     public void myError(Call call, Exception e, int id) {
+                        if (mMyAdapter != null) {
+                            mMyAdapter.loadMoreFail();
+                        }
 
                     }
                 });

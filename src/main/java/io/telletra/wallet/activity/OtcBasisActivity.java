@@ -147,6 +147,9 @@ public class OtcBasisActivity extends BaseActivity implements View.OnClickListen
         MovieUtils.Getotcusersdemands(SPTool.getString(mContext, "access_token"), SPTool.getString(mContext, "language"), sk_id + "", typemia, page + "", PAGE_SIZE + "", "", new BaseCallBack<GetotcusersdemandsBean>(GetotcusersdemandsBean.class, mContext) {
             @Override
             public void myError(Call call, Exception ex, int id) {
+                if (mMyAdapter != null) {
+                    mMyAdapter.loadMoreFail();
+                }
 
             }
 

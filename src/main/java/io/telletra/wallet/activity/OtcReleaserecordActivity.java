@@ -117,16 +117,22 @@ public class OtcReleaserecordActivity extends BaseActivity implements View.OnCli
                             setData(isRefresh, mdata);
                         }else {
                             BaseToast.showToastCENTER(response.getMessage());
+                            if (mMyAdapter != null) {
+                                mMyAdapter.loadMoreFail();
+                            }
                         }
 
                     }
                 });
             }
 
-            // Failures are ignored: no message is shown and mInt is unchanged, so the next
-            // load-more asks for the same page.
+            // On a failure no message is shown and mInt is unchanged; the load-more is marked
+            // failed, so the next one asks for the same page.
             @Override
             public void myError(Call call, Exception e, int id) {
+                if (mMyAdapter != null) {
+                    mMyAdapter.loadMoreFail();
+                }
 
             }
         });

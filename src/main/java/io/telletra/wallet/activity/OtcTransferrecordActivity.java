@@ -108,7 +108,7 @@ public class OtcTransferrecordActivity extends BaseActivity implements View.OnCl
 
     /**
      * Fetches one page of records. sk_type 1 and 2 call different endpoints, but both parse into
-     * PostotcuserwithdrawlogsBean. Failures are ignored, so nothing on screen changes.
+     * PostotcuserwithdrawlogsBean. A failure only marks the load-more failed.
      */
     private void getdata(final int page) {
         if (sk_type == 1) {
@@ -116,6 +116,9 @@ public class OtcTransferrecordActivity extends BaseActivity implements View.OnCl
 
                 @Override
                 public void myError(Call call, Exception e, int id) {
+                    if (mMyAdapter != null) {
+                        mMyAdapter.loadMoreFail();
+                    }
                 }
 
                 @Override
@@ -140,6 +143,9 @@ public class OtcTransferrecordActivity extends BaseActivity implements View.OnCl
 
                 @Override
                 public void myError(Call call, Exception e, int id) {
+                    if (mMyAdapter != null) {
+                        mMyAdapter.loadMoreFail();
+                    }
                 }
 
                 @Override

@@ -137,6 +137,9 @@ public class ParticipateActivity extends BaseActivity implements View.OnClickLis
         MovieUtils.getmineroomswallets(id, adds, page, PAGE_SIZE + "", new BaseCallBack<GetCanyuBean>(GetCanyuBean.class, mContext, false) {
             @Override
             public void myError(Call call, Exception e, int id) {
+                if (mAdapter != null) {
+                    mAdapter.loadMoreFail();
+                }
             }
 
             @Override

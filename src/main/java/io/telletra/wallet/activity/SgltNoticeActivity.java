@@ -102,6 +102,9 @@ public class SgltNoticeActivity extends BaseActivity implements View.OnClickList
 
                     @Override
                     public void myError(Call call, Exception e, int id) {
+                        if (mMyAdapter != null) {
+                            mMyAdapter.loadMoreFail();
+                        }
 
                     }
 

@@ -79,6 +79,9 @@ public class OtcOrdAllFragment extends BaseFragment {
         ,status , SPTool.getString(getActivity(),"ord_type") , page+""  ,PAGE_SIZE+"", "", new BaseCallBack<GetotcuserordersBean>(GetotcuserordersBean.class, getActivity()) {
             @Override
             public void myError(Call call, Exception e, int id) {
+                if (mMyAdapter != null) {
+                    mMyAdapter.loadMoreFail();
+                }
 
             }
 

@@ -100,10 +100,13 @@ public class OtcOrddfkFragment extends BaseFragment {
                         });
 
                     }
-                    // A failed request leaves the list, the page counter and the load-more state
-                    // unchanged.
+                    // A failed request leaves the list and the page counter unchanged and marks the
+                    // load-more failed.
                     @Override
                     public void myError(Call call, Exception e, int id) {
+                        if (mMyAdapter != null) {
+                            mMyAdapter.loadMoreFail();
+                        }
 
                     }
                 });

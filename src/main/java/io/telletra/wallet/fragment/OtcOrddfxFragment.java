@@ -77,6 +77,9 @@ public class OtcOrddfxFragment extends BaseFragment {
                 SPTool.getString(getActivity(), "language"), status + "",SPTool.getString(getActivity(),"ord_type"), page + "", "10","", new BaseCallBack<GetotcuserordersBean>(GetotcuserordersBean.class, getActivity()) {
                     @Override
                     public void myError(Call call, Exception e, int id) {
+                        if (mMyAdapter != null) {
+                            mMyAdapter.loadMoreFail();
+                        }
                     }
                     @Override
                     public void onResponse(final GetotcuserordersBean response, int id) {

@@ -478,6 +478,9 @@ public class TransactionFragment extends BaseFragment implements View.OnClickLis
                 SPTool.getString(getActivity(), "language"), typemia, currency, order_by_volume, order_by_num, p + "", PAGE_SIZE + "", "", new BaseCallBack<GetotcdemandsBean>(GetotcdemandsBean.class, getActivity()) {
                     @Override
                     public void myError(Call call, Exception e, int id) {
+                        if (mMyAdapter != null) {
+                            mMyAdapter.loadMoreFail();
+                        }
 
                     }
 
