@@ -282,7 +282,7 @@ public class OtcOrdAllFragment extends BaseFragment {
                     helper.setText(R.id.tv_otc_ddzx_status,getResources().getString(R.string.dfk));
                     helper.setText(R.id.tv_otc_ddzx_qufukuan,getResources().getString(R.string.qufukuan));
                 }else if(item.getType() ==2 ){
-
+                    helper.setText(R.id.tv_otc_ddzx_status,getResources().getString(R.string.dfk));
                 }
                 helper.setTextColor( R.id.tv_otc_ddzx_status, Color.parseColor("#E9AB40"));
             }else if(item.getStatus()==1){
