@@ -187,11 +187,11 @@ public class OtcBuyActivity extends BaseActivity implements View.OnClickListener
                     if (buy_type.equals("1")) {
                         if (buy_dw.equals("cny")){
                             //cny 金额以分为单位
-                            value = (int) (Double.parseDouble(s.toString()) * 100);
+                            value = (int) (Double.parseDouble(s.toString()) * 100 + 0.5);
                             mTvOtcGoumaiShifukuan.setText(DataTool.getdouble2(value) + buy_dw.toUpperCase());
                         }else {
                             //非cny 保留4位小数
-                            value = (int) (Double.parseDouble(s.toString()) * 10000);
+                            value = (int) (Double.parseDouble(s.toString()) * 10000 + 0.5);
                             mTvOtcGoumaiShifukuan.setText(DataTool.getdouble4(value) + buy_dw.toUpperCase());
                         }
                     } else {
@@ -200,10 +200,10 @@ public class OtcBuyActivity extends BaseActivity implements View.OnClickListener
                             // Quantity mode: value is the quantity in ten-thousandths for every
                             // currency. The payable label is quantity times unit price, e.g. 2.5
                             // at 7.2 cny gives value 25000 and 1800 hundredths for the label.
-                            value = (int) (Double.parseDouble(s.toString()) * 10000);
+                            value = (int) (Double.parseDouble(s.toString()) * 10000 + 0.5);
                             mTvOtcGoumaiShifukuan.setText(DataTool.getdouble2((int)(Double.parseDouble(s.toString()) * Double.parseDouble(buy_dj) * 100)) + buy_dw.toUpperCase());
                         }else {
-                            value = (int) (Double.parseDouble(s.toString()) * 10000);
+                            value = (int) (Double.parseDouble(s.toString()) * 10000 + 0.5);
                             mTvOtcGoumaiShifukuan.setText(DataTool.getdouble4((int)(Double.parseDouble(s.toString()) * Double.parseDouble(buy_dj) * 10000)) + buy_dw.toUpperCase());
                         }
                     }
@@ -275,13 +275,13 @@ public class OtcBuyActivity extends BaseActivity implements View.OnClickListener
                         }
                     } else {
                         if (buy_dw.equals("cny")) {
-                            value = (int) (Double.parseDouble(buy_sl) * 10000);
+                            value = (int) (Double.parseDouble(buy_sl) * 10000 + 0.5);
                             mEtOtcGoumaiShuliang.setText("" + DataTool.getdouble4(value));
                             // In quantity mode the field shows buy_sl with four decimals. The
                             // payable label is buy_sl times buy_dj at the currency's scale.
                             mTvOtcGoumaiShifukuan.setText(DataTool.getdouble2((int)(Double.parseDouble(buy_sl) * Double.parseDouble(buy_dj) * 100)) + buy_dw.toUpperCase());
                         } else {
-                            value = (int) (Double.parseDouble(buy_sl) * 10000);
+                            value = (int) (Double.parseDouble(buy_sl) * 10000 + 0.5);
                             mEtOtcGoumaiShuliang.setText("" + DataTool.getdouble4(value));
                             mTvOtcGoumaiShifukuan.setText(DataTool.getdouble4((int)(Double.parseDouble(buy_sl) * Double.parseDouble(buy_dj) * 10000)) + buy_dw.toUpperCase());
                         }
@@ -318,21 +318,21 @@ public class OtcBuyActivity extends BaseActivity implements View.OnClickListener
                             if (buy_dw.equals("cny")) {
                                 // When available_coin is the smaller, the field gets that quantity
                                 // and the payable label is that quantity times buy_dj.
-                                value = (int) (Double.parseDouble(DataTool.getdouble4(available_coin)) * 10000);
+                                value = (int) (Double.parseDouble(DataTool.getdouble4(available_coin)) * 10000 + 0.5);
                                 mEtOtcGoumaiShuliang.setText("" + DataTool.getdouble4(value));
                                 mTvOtcGoumaiShifukuan.setText(DataTool.getdouble2((int)(Double.parseDouble(DataTool.getdouble4(available_coin)) * Double.parseDouble(buy_dj) * 100)) + buy_dw.toUpperCase());
                             } else {
-                                value = (int) (Double.parseDouble(DataTool.getdouble4(available_coin)) * 10000);
+                                value = (int) (Double.parseDouble(DataTool.getdouble4(available_coin)) * 10000 + 0.5);
                                 mEtOtcGoumaiShuliang.setText("" + DataTool.getdouble4(value));
                                 mTvOtcGoumaiShifukuan.setText(DataTool.getdouble4((int)(Double.parseDouble(DataTool.getdouble4(available_coin)) * Double.parseDouble(buy_dj) * 10000)) + buy_dw.toUpperCase());
                             }
                         } else {
                             if (buy_dw.equals("cny")) {
-                                value = (int) (Double.parseDouble(buy_sl) * 10000);
+                                value = (int) (Double.parseDouble(buy_sl) * 10000 + 0.5);
                                 mEtOtcGoumaiShuliang.setText("" + DataTool.getdouble4(value));
                                 mTvOtcGoumaiShifukuan.setText(DataTool.getdouble2((int)(Double.parseDouble(buy_sl) * Double.parseDouble(buy_dj) * 100)) + buy_dw.toUpperCase());
                             } else {
-                                value = (int) (Double.parseDouble(buy_sl) * 10000);
+                                value = (int) (Double.parseDouble(buy_sl) * 10000 + 0.5);
                                 mEtOtcGoumaiShuliang.setText("" + DataTool.getdouble4(value));
                                 mTvOtcGoumaiShifukuan.setText(DataTool.getdouble4((int)(Double.parseDouble(buy_sl) * Double.parseDouble(buy_dj) * 10000)) + buy_dw.toUpperCase());
                             }

@@ -272,12 +272,12 @@ public class OtcReleaseActivity extends BaseActivity implements View.OnClickList
                     if (s.length() > 0) {
                         ismia1dnajia = true;
                         if (currency.equals("cny")) {
-                            // The cast truncates any digits beyond the scale. A double above
+                            // Adding 0.5 before the cast rounds to the scale. A double above
                             // Integer.MAX_VALUE (for example more than 21474836.47 cny) is clamped
                             // to 2147483647.
-                            price = (int) (Double.parseDouble(s.toString()) * 100);
+                            price = (int) (Double.parseDouble(s.toString()) * 100 + 0.5);
                         } else {
-                            price = (int) (Double.parseDouble(s.toString()) * 10000);
+                            price = (int) (Double.parseDouble(s.toString()) * 10000 + 0.5);
                         }
                         if (ismai1zonge && ismai1zuidijine) {
                             // Publishing is enabled only for a unit price above zero. The range
@@ -337,9 +337,9 @@ public class OtcReleaseActivity extends BaseActivity implements View.OnClickList
                     if (s.length() > 0) {
                         ismai1zonge = true;
                         if (currency.equals("cny")) {
-                            total = (int) (Double.parseDouble(s.toString()) * 100);
+                            total = (int) (Double.parseDouble(s.toString()) * 100 + 0.5);
                         } else {
-                            total = (int) (Double.parseDouble(s.toString()) * 10000);
+                            total = (int) (Double.parseDouble(s.toString()) * 10000 + 0.5);
                         }
                         if (ismia1dnajia && ismai1zuidijine) {
                             isfabu = true;
@@ -388,9 +388,9 @@ public class OtcReleaseActivity extends BaseActivity implements View.OnClickList
                     if (s.length() > 0) {
                         ismai1zuidijine = true;
                         if (currency.equals("cny")) {
-                            min = (int) (Double.parseDouble(s.toString()) * 100);
+                            min = (int) (Double.parseDouble(s.toString()) * 100 + 0.5);
                         } else {
-                            min = (int) (Double.parseDouble(s.toString()) * 10000);
+                            min = (int) (Double.parseDouble(s.toString()) * 10000 + 0.5);
                         }
                         if (ismia1dnajia && ismai1zonge) {
                             // Both strings are non-empty here because both flags are set, so
@@ -446,9 +446,9 @@ public class OtcReleaseActivity extends BaseActivity implements View.OnClickList
                     if (s.length() > 0) {
                         ismai2danjia = true;
                         if (currency.equals("cny")) {
-                            price = (int) (Double.parseDouble(s.toString()) * 100);
+                            price = (int) (Double.parseDouble(s.toString()) * 100 + 0.5);
                         } else {
-                            price = (int) (Double.parseDouble(s.toString()) * 10000);
+                            price = (int) (Double.parseDouble(s.toString()) * 10000 + 0.5);
                         }
                         if (ismai2zongliang && ismai2zuidishuliang) {
                             if (Double.parseDouble(mEtOtcPrMai2Danjia.getText().toString()) > 0) {
@@ -504,7 +504,7 @@ public class OtcReleaseActivity extends BaseActivity implements View.OnClickList
                     if (s.length() > 0) {
                         // Always ×10000 regardless of `currency`, matching the four-decimal "D"
                         // quantity labels.
-                        total = (int) (Double.parseDouble(s.toString()) * 10000);
+                        total = (int) (Double.parseDouble(s.toString()) * 10000 + 0.5);
                         ismai2zongliang = true;
                         if (ismai2danjia && ismai2zuidishuliang) {
                             isfabu = true;
@@ -557,7 +557,7 @@ public class OtcReleaseActivity extends BaseActivity implements View.OnClickList
                         }
                         ismai2zuidishuliang = true;
                         // Scaled ×10000 like the total quantity, for example "0.25" becomes 2500.
-                        min = (int) (Double.parseDouble(s.toString()) * 10000);
+                        min = (int) (Double.parseDouble(s.toString()) * 10000 + 0.5);
                         if (ismai2zongliang && ismai2danjia) {
                             if (Double.parseDouble(mEtOtcPrMai2Zongliang.getText().toString()) >= Double.parseDouble(mEtOtcPrMai2Zuidishuliang.getText().toString())) {
                                 isfabu = true;
