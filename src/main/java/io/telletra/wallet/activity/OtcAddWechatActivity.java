@@ -689,7 +689,9 @@ public class OtcAddWechatActivity extends BaseActivity implements View.OnClickLi
                                 // the two buttons close it.
                                 mBaseDialog1.setContentView(dd33);
                                 mBaseDialog1.setCancelable(false);
-                                mBaseDialog1.show();
+                                if (!isDestroyed()) {
+                                    mBaseDialog1.show();
+                                }
                             }
                         }
                     });
@@ -736,5 +738,6 @@ public class OtcAddWechatActivity extends BaseActivity implements View.OnClickLi
         // mRunnable is an anonymous inner class and holds the activity, so removing it here both
         // ends the 30 s loop and drops the queued reference to the activity.
         mMyHandler.removeCallbacks(mRunnable);
+        mBaseDialog1.dismiss();
     }
 }

@@ -550,7 +550,9 @@ public class OtcAddbankcardActivity extends BaseActivity implements View.OnClick
                                     // Not cancelable, so back or an outside tap cannot close it.
                                     // Only the two buttons dismiss it.
                                     mBaseDialog1.setCancelable(false);
-                                    mBaseDialog1.show();
+                                    if (!isDestroyed()) {
+                                        mBaseDialog1.show();
+                                    }
                                 }
                             }
                         }
@@ -598,6 +600,7 @@ public class OtcAddbankcardActivity extends BaseActivity implements View.OnClick
         // Stops the 30 s poll. Without this line, mRunnable would keep re-posting itself and keep
         // calling Getotcuserpush after the screen is gone.
         mMyHandler.removeCallbacks(mRunnable);
+        mBaseDialog1.dismiss();
     }
 
     /**

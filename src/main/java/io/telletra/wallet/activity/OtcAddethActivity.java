@@ -447,7 +447,9 @@ public class OtcAddethActivity extends BaseActivity implements View.OnClickListe
                                     // The dialog cannot be cancelled, so it closes only through
                                     // the left or right button.
                                     mBaseDialog1.setCancelable(false);
-                                    mBaseDialog1.show();
+                                    if (!isDestroyed()) {
+                                        mBaseDialog1.show();
+                                    }
                                 }
                             }
                         }
@@ -495,6 +497,7 @@ public class OtcAddethActivity extends BaseActivity implements View.OnClickListe
         // Stops the 30 s polling loop. Without this, mRunnable keeps re-posting itself and
         // querying after the activity has finished.
         mMyHandler.removeCallbacks(mRunnable);
+        mBaseDialog1.dismiss();
     }
 
     /**

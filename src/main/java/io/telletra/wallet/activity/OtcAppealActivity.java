@@ -624,7 +624,9 @@ public class OtcAppealActivity extends BaseActivity implements View.OnClickListe
                                             // dialog instance gets new content on each poll that
                                             // returns an order.
                                             mBaseDialog1.setCancelable(false);
-                                            mBaseDialog1.show();
+                                            if (!isDestroyed()) {
+                                                mBaseDialog1.show();
+                                            }
                                         }
                                     }
                                 }
@@ -680,6 +682,7 @@ public class OtcAppealActivity extends BaseActivity implements View.OnClickListe
         // The runnable keeps reposting itself, so this removal is the only thing that stops the 30
         // s poll.
         mMyHandler.removeCallbacks(mRunnable);
+        mBaseDialog1.dismiss();
     }
 
     /**

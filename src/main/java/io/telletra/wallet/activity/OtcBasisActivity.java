@@ -641,7 +641,9 @@ public class OtcBasisActivity extends BaseActivity implements View.OnClickListen
                                     // it.
                                     mBaseDialog1.setContentView(view);
                                     mBaseDialog1.setCancelable(false);
-                                    mBaseDialog1.show();
+                                    if (!isDestroyed()) {
+                                        mBaseDialog1.show();
+                                    }
 
                                 }
                             }
@@ -686,6 +688,7 @@ public class OtcBasisActivity extends BaseActivity implements View.OnClickListen
         // Stops the 30 s loop so it no longer runs after the activity is gone. Runnables already
         // posted by pending responses are not removed here.
         mMyHandler.removeCallbacks(mRunnable);
+        mBaseDialog1.dismiss();
     }
 
 }

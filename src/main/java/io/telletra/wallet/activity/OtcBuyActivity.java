@@ -522,7 +522,9 @@ public class OtcBuyActivity extends BaseActivity implements View.OnClickListener
                                             // only way to close it.
                                             mBaseDialog1.setContentView(view);
                                             mBaseDialog1.setCancelable(false);
-                                            mBaseDialog1.show();
+                                            if (!isDestroyed()) {
+                                                mBaseDialog1.show();
+                                            }
                                         }
                                     }
                                 }
@@ -566,6 +568,7 @@ public class OtcBuyActivity extends BaseActivity implements View.OnClickListener
         super.onDestroy();
         //停止定时获取
         mMyHandler.removeCallbacks(mRunnable);
+        mBaseDialog1.dismiss();
     }
 
     //弱引用持有activity的handler

@@ -450,7 +450,9 @@ public class OtcDemanddetailsActivity extends BaseActivity implements View.OnCli
                                     mBaseDialog1.setCancelable(false);
                                     // If a later poll still returns an order, show is called again
                                     // with fresh content on the same instance.
-                                    mBaseDialog1.show();
+                                    if (!isDestroyed()) {
+                                        mBaseDialog1.show();
+                                    }
                                 }
                             }
                         }
@@ -499,6 +501,7 @@ public class OtcDemanddetailsActivity extends BaseActivity implements View.OnCli
         // Stops the polling loop. Runnables already queued by network callbacks are not removed
         // here.
         mMyHandler.removeCallbacks(mRunnable);
+        mBaseDialog1.dismiss();
     }
 
 

@@ -391,7 +391,9 @@ public class OtcDetailsActivity extends BaseActivity implements View.OnClickList
                                     // Back and outside touches cannot close the dialog, so the
                                     // user must pick one of the two buttons.
                                     mBaseDialog1.setCancelable(false);
-                                    mBaseDialog1.show();
+                                    if (!isDestroyed()) {
+                                        mBaseDialog1.show();
+                                    }
 
                                 }
 
@@ -449,5 +451,6 @@ public class OtcDetailsActivity extends BaseActivity implements View.OnClickList
         // Stops the loop. Without this, mRunnable would keep reposting itself. It is an anonymous
         // inner class holding the activity, so the activity would stay reachable after destroy.
         mMyHandler.removeCallbacks(mRunnable);
+        mBaseDialog1.dismiss();
     }
 }

@@ -438,7 +438,9 @@ public class OtcPaymentmethodActivity extends BaseActivity implements View.OnCli
                                     // Not cancelable, so only the two buttons close it. Both of
                                     // them send the notify for the shown order.
                                     mBaseDialog1.setCancelable(false);
-                                    mBaseDialog1.show();
+                                    if (!isDestroyed()) {
+                                        mBaseDialog1.show();
+                                    }
                                 }
 
                             }
@@ -509,6 +511,7 @@ public class OtcPaymentmethodActivity extends BaseActivity implements View.OnCli
         // keeps polling after destroy. Runnables posted from network callbacks are not removed
         // here.
         mMyHandler.removeCallbacks(mRunnable);
+        mBaseDialog1.dismiss();
     }
 
 }

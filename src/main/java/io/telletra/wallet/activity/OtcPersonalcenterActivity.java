@@ -597,7 +597,9 @@ public class OtcPersonalcenterActivity extends BaseActivity implements View.OnCl
                                             // and both of them send the notify call for this order
                                             // id.
                                             mBaseDialog1.setCancelable(false);
-                                            mBaseDialog1.show();
+                                            if (!isDestroyed()) {
+                                                mBaseDialog1.show();
+                                            }
                                         }
 
 
@@ -654,6 +656,7 @@ public class OtcPersonalcenterActivity extends BaseActivity implements View.OnCl
         // Stops the poll loop. Without this, the queued runnable keeps firing after the screen is
         // gone and keeps the activity reachable through it.
         mMyHandler.removeCallbacks(mRunnable);
+        mBaseDialog1.dismiss();
     }
 
     private MyHandler mMyHandler = new MyHandler(this);

@@ -1123,7 +1123,9 @@ public class OtcReleaseActivity extends BaseActivity implements View.OnClickList
                                 // Not cancelable, so the prompt can only be closed through one of
                                 // the two buttons, and each of them sends the notify request.
                                 mBaseDialog1.setCancelable(false);
-                                mBaseDialog1.show();
+                                if (!isDestroyed()) {
+                                    mBaseDialog1.show();
+                                }
                             }
                         }
                     });
@@ -1196,5 +1198,6 @@ public class OtcReleaseActivity extends BaseActivity implements View.OnClickList
         // Stops the 30 s polling loop. Without this the runnable would keep rescheduling after the
         // screen is gone.
         mMyHandler.removeCallbacks(mRunnable);
+        mBaseDialog1.dismiss();
     }
 }

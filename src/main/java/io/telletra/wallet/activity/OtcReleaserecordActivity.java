@@ -422,7 +422,9 @@ public class OtcReleaserecordActivity extends BaseActivity implements View.OnCli
                                 // Not cancelable, so the only ways out are the two buttons, and
                                 // each of them reports the order.
                                 mBaseDialog1.setCancelable(false);
-                                mBaseDialog1.show();
+                                if (!isDestroyed()) {
+                                    mBaseDialog1.show();
+                                }
                             }
                         }
                     });
@@ -480,6 +482,7 @@ public class OtcReleaserecordActivity extends BaseActivity implements View.OnCli
         super.onDestroy();
         // Removes the pending poll so it stops rescheduling itself once the activity is destroyed.
         mMyHandler.removeCallbacks(mRunnable);
+        mBaseDialog1.dismiss();
     }
     /**
      * Static, with a WeakReference, so the handler itself does not hold the activity while

@@ -351,7 +351,9 @@ public class OtcTransactionCanceledActivity extends BaseActivity implements View
                                     // has to pick one of the two buttons, and both of them send
                                     // the notify call for the order.
                                     mBaseDialog1.setCancelable(false);
-                                    mBaseDialog1.show();
+                                    if (!isDestroyed()) {
+                                        mBaseDialog1.show();
+                                    }
 
                                 }
                             }
@@ -402,6 +404,7 @@ public class OtcTransactionCanceledActivity extends BaseActivity implements View
         // Without this removal the self-reposting poll would keep running after the activity is
         // destroyed.
         mMyHandler.removeCallbacks(mRunnable);
+        mBaseDialog1.dismiss();
     }
 
 }

@@ -907,7 +907,9 @@ public class OtcTransferActivity extends BaseActivity implements View.OnClickLis
                                             // Not cancelable, so only the two buttons close the
                                             // reminder.
                                             mBaseDialog1.setCancelable(false);
-                                            mBaseDialog1.show();
+                                            if (!isDestroyed()) {
+                                                mBaseDialog1.show();
+                                            }
                                         }
                                     }
                                 }
@@ -962,5 +964,6 @@ public class OtcTransferActivity extends BaseActivity implements View.OnClickLis
         super.onDestroy();
         // Stops further polling. Callbacks already in flight still post to the handler.
         mMyHandler.removeCallbacks(mRunnable);
+        mBaseDialog1.dismiss();
     }
 }

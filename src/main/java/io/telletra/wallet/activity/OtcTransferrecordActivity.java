@@ -432,7 +432,9 @@ public class OtcTransferrecordActivity extends BaseActivity implements View.OnCl
                                     // Not cancelable, so the dialog closes only through the two
                                     // buttons, each of which sends the notify call.
                                     mBaseDialog1.setCancelable(false);
-                                    mBaseDialog1.show();
+                                    if (!isDestroyed()) {
+                                        mBaseDialog1.show();
+                                    }
 
 
                                 }
@@ -493,6 +495,7 @@ public class OtcTransferrecordActivity extends BaseActivity implements View.OnCl
         super.onDestroy();
         // Stops the poll so it no longer reposts itself.
         mMyHandler.removeCallbacks(mRunnable);
+        mBaseDialog1.dismiss();
     }
 
 }

@@ -202,6 +202,9 @@ public class PoolFragment extends BaseFragment implements View.OnClickListener {
                             @SuppressLint("StringFormatInvalid")
                             @Override
                             public void run() {
+                                if (!isAdded()) {
+                                    return;
+                                }
                                 // Only status 200 updates the views. Any other status shows the
                                 // server message, and a network failure (myError) leaves the
                                 // previous values on screen.
@@ -477,6 +480,9 @@ public class PoolFragment extends BaseFragment implements View.OnClickListener {
         // Removing the polling runnable stops the 30-second loop. Without it, the loop would keep
         // sending requests after the fragment is gone.
         mMyHandler.removeCallbacks(mRunnable);
+        if (mTimer != null) {
+            mTimer.cancel();
+        }
     }
 
     //查看用户otc是否通过

@@ -177,9 +177,9 @@ public class TransactionFragment extends BaseFragment implements View.OnClickLis
                             mMyHandler.post(new Runnable() {
                                 @Override
                                 public void run() {
-                                    // A non-200 reply is dropped silently, and the flags from the
-                                    // previous poll stay in place.
-                                    if (response.getStatus_code() == 200) {
+                                    // A non-200 reply, or one after the fragment has left its
+                                    // activity, is dropped silently; the previous flags stay.
+                                    if (response.getStatus_code() == 200 && isAdded()) {
                                         // These flags gate releasing, buying or selling, and
                                         // transfers elsewhere in this fragment. Until the first
                                         // 200 reply they keep their false defaults, and
@@ -1123,6 +1123,9 @@ public class TransactionFragment extends BaseFragment implements View.OnClickLis
         super.onDestroy();
         // Stops the 30 s polling loop. The loop runs until here, not just until onPause.
         mMyHandler.removeCallbacks(mRunnable);
+        if (mBaseDialog1 != null) {
+            mBaseDialog1.dismiss();
+        }
     }
 
     @Override

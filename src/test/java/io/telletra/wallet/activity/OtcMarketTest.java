@@ -231,6 +231,8 @@ public class OtcMarketTest {
 
         // by amount: 70.00 CNY at 7.00 is 10 D
         Activity buy = Robolectric.buildActivity(OtcBuyActivity.class, next()).setup().get();
+        ((EditText) buy.findViewById(R.id.et_otc_goumai_shuliang)).setText("70.57");
+        assertEquals("70.57CNY", text(buy, R.id.tv_otc_goumai_shifukuan));
         ((EditText) buy.findViewById(R.id.et_otc_goumai_shuliang)).setText("70");
         assertEquals("70.00CNY", text(buy, R.id.tv_otc_goumai_shifukuan));
         buy.findViewById(R.id.tv_otc_buy).performClick();
@@ -277,7 +279,7 @@ public class OtcMarketTest {
         login("13800000001");
         Activity release = Robolectric.buildActivity(OtcReleaseActivity.class).setup().get();
         settle();
-        ((EditText) release.findViewById(R.id.et_otc_pr_mai1_danjia)).setText("7.2");
+        ((EditText) release.findViewById(R.id.et_otc_pr_mai1_danjia)).setText("8.04");
         EditText total = release.findViewById(R.id.et_otc_pr_mai1_zonge);
         total.setText("720.456");
         assertEquals("720.45", total.getText().toString());
@@ -296,8 +298,8 @@ public class OtcMarketTest {
         Activity details = Robolectric.buildActivity(OtcDemanddetailsActivity.class, next()).setup().get();
         settle();
         assertEquals("Not completed", text(details, R.id.tv_otc_dd_weiwancheng));
-        assertEquals("7.20CNY", text(details, R.id.tv_otc_dd_danjia));
-        assertEquals("100.0625D", text(details, R.id.tv_otc_dd_shenyushuliang));
+        assertEquals("8.04CNY", text(details, R.id.tv_otc_dd_danjia));
+        assertEquals("89.6082D", text(details, R.id.tv_otc_dd_shenyushuliang));
         details.findViewById(R.id.tv_otc_dd_guanbi).performClick();
         assertEquals("Reminder", ((TextView) dialogView(R.id.tv_tv_dialog_title)).getText().toString());
         click(dialogView(R.id.tv_dialog_riht));
