@@ -253,17 +253,18 @@ public class OtcAddWechatActivity extends BaseActivity implements View.OnClickLi
                     @Override
                     public void onResponse(PostotcuploadBean response, int id) {
                         if (response.getStatus_code() == 200) {
-                            // qrcode is replaced only on status 200. Done is enabled as soon as
-                            // the image is picked, before this response arrives, so until then
-                            // qrcode still holds the earlier url or null.
+                            // qrcode is set only on status 200. A new pick clears it, so until
+                            // then Done saves nothing.
                             qrcode = response.getData().getUrl();
 
+                        } else {
+                            BaseToast.showToastCENTER(getResources().getString(R.string.shangchuanshibai));
                         }
                     }
 
                     @Override
                     public void myError(Call call, Exception e, int id) {
-
+                        BaseToast.showToastCENTER(getResources().getString(R.string.shangchuanshibai));
                     }
                 });
     }
@@ -288,8 +289,8 @@ public class OtcAddWechatActivity extends BaseActivity implements View.OnClickLi
                 break;
             case R.id.tv_otc_awc_wancheng://完成
                 // isclick mirrors the name-and-image rule, so taps on Done are ignored until both
-                // are present.
-                if (isclick){
+                // are present and the image's upload has given its url.
+                if (isclick && qrcode != null){
                     getDailogmima();
                 }
 
@@ -515,6 +516,7 @@ public class OtcAddWechatActivity extends BaseActivity implements View.OnClickLi
                         mTvOtcAwcWancheng.setBackground(ResUtils.getDrawable(R.drawable.bg_style_70_3));
                     }
                     //上传图片
+                    qrcode = null;
                     Postotcupload();
 
                 }

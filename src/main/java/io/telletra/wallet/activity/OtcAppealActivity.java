@@ -305,9 +305,9 @@ public class OtcAppealActivity extends BaseActivity implements View.OnClickListe
                             .headers("Accept-Language", SPTool.getString(mContext, "language"))
                             .params("type", appealType + "")
                             .params("remark", mEtOtcAppealBeizhu.getText().toString() + "")
-                            .params("screenshots[0]", imgurl1 + "")
-                            .params("screenshots[1]", imgurl2 + "")
-                            .params("screenshots[2]", imgurl3 + "");
+                            .params("screenshots[0]", imgurl1 == null ? "" : imgurl1)
+                            .params("screenshots[1]", imgurl2 == null ? "" : imgurl2)
+                            .params("screenshots[2]", imgurl3 == null ? "" : imgurl3);
                     stringPostRequest.execute(new StringCallback() {
                         @Override
                         public void onSuccess(Response<String> response) {

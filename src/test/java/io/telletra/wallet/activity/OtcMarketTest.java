@@ -339,12 +339,18 @@ public class OtcMarketTest {
         Activity alipay = Robolectric.buildActivity(OtcAddWechatActivity.class, next()).setup().get();
         alipay.findViewById(R.id.iv_otc_awc_new).performClick();
         Intent pick = shadowOf(alipay).getNextStartedActivityForResult().intent;
+        // an image whose upload fails leaves Done without effect
+        shadowOf(alipay).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(File.createTempFile("empty", ".png"))));
+        settle();
+        assertEquals("Upload failed", ShadowToast.getTextOfLatestToast());
+        ((EditText) alipay.findViewById(R.id.et_otc_awc_name)).setText("Li Ming");
+        alipay.findViewById(R.id.tv_otc_awc_wancheng).performClick();
+        assertNull(ShadowDialog.getLatestDialog());
         File png = File.createTempFile("qrcode", ".png");
         Files.write(png.toPath(), Base64.getDecoder().decode(
                 "iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAYAAAAfFcSJAAAADUlEQVR42mP8z8BQDwAEhQGAhKmMIQAAAABJRU5ErkJggg=="));
         shadowOf(alipay).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(png)));
         settle();
-        ((EditText) alipay.findViewById(R.id.et_otc_awc_name)).setText("Li Ming");
         alipay.findViewById(R.id.tv_otc_awc_wancheng).performClick();
         ((EditText) dialogView(R.id.et_mm)).setText("135790");
         click(dialogView(R.id.tv_dlg_pubg_qd));
