@@ -17,6 +17,7 @@ import android.widget.Toast;
 import io.telletra.wallet.R;
 import io.telletra.wallet.base.BaseActivity;
 import io.telletra.wallet.tool.ActivityTool;
+import io.telletra.wallet.tool.EncryptTool;
 import io.telletra.wallet.tool.SPTool;
 import io.telletra.wallet.utils.ResUtils;
 
@@ -130,7 +131,7 @@ public class EnterCodeActivity extends BaseActivity implements View.OnClickListe
 
                         String MPwd = SPTool.getString(mContext, "userid");
 
-                        if (Pwd.equals(MPwd)) {
+                        if (EncryptTool.matchesCode(Pwd, MPwd)) {
                             Intent intent = new Intent();
                             mContext.setResult(Activity.RESULT_OK, intent);
                             finish();

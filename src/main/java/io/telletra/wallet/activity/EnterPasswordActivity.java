@@ -26,6 +26,7 @@ import io.telletra.wallet.bean.Wallet;
 import io.telletra.wallet.okhttp.BaseCallBack;
 import io.telletra.wallet.okhttp.MovieUtils;
 import io.telletra.wallet.tool.ActivityTool;
+import io.telletra.wallet.tool.EncryptTool;
 import io.telletra.wallet.tool.SPTool;
 import io.telletra.wallet.utils.ArkService;
 import io.telletra.wallet.utils.ResUtils;
@@ -389,7 +390,7 @@ public class EnterPasswordActivity extends BaseActivity implements View.OnClickL
                 break;
             case 6:
                 mTvEpPw6.setText("*");
-                if (pw.equals(SPTool.getString(mContext, "userid"))) {
+                if (EncryptTool.matchesCode(pw, SPTool.getString(mContext, "userid"))) {
                     getjiaoyi();
                 } else {
                     Toast.makeText(mContext, "" + ResUtils.getString(R.string.inconsistent_password), Toast.LENGTH_SHORT).show();

@@ -14,6 +14,7 @@ import io.telletra.wallet.R;
 import io.telletra.wallet.base.BaseActivity;
 import io.telletra.wallet.tool.ActivityTool;
 import io.telletra.wallet.tool.BarTool;
+import io.telletra.wallet.tool.EncryptTool;
 import io.telletra.wallet.tool.SPTool;
 import io.telletra.wallet.utils.ResUtils;
 
@@ -60,7 +61,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
         switch (view.getId()) {
             case R.id.btn_login_dl:
                 if (iscb) {
-                    if (mEtLoginSr.getText().toString().equals(SPTool.getString(mContext, "userid"))) {
+                    if (EncryptTool.matchesCode(mEtLoginSr.getText().toString(), SPTool.getString(mContext, "userid"))) {
                         ActivityTool.skipActivityAndFinish(mContext, HomeActivity.class);
                     } else {
                         Toast.makeText(mContext, "" + ResUtils.getString(R.string.inconsistent_password), Toast.LENGTH_SHORT).show();

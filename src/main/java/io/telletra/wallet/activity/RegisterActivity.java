@@ -17,6 +17,7 @@ import io.telletra.wallet.base.BaseActivity;
 import io.telletra.wallet.tool.ActivityTool;
 import io.telletra.wallet.tool.BarTool;
 import io.telletra.wallet.tool.PermissionsTool;
+import io.telletra.wallet.tool.EncryptTool;
 import io.telletra.wallet.tool.SPTool;
 import io.telletra.wallet.utils.ResUtils;
 
@@ -84,7 +85,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
                 }
                 if (iscb) {
                     Toast.makeText(mContext, ""+ResUtils.getString(R.string.registration_success), Toast.LENGTH_SHORT).show();
-                    SPTool.putString(mContext, "userid", mEtRegisterSr.getText().toString());
+                    SPTool.putString(mContext, "userid", EncryptTool.encryptCode(mEtRegisterSr.getText().toString()));
                     ActivityTool.skipActivityAndFinish(mContext, LoginActivity.class);
                 } else {
                     Toast.makeText(mContext, ""+ResUtils.getString(R.string.please_agree_to_the_user_greement), Toast.LENGTH_SHORT).show();

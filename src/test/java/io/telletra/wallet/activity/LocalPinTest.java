@@ -12,11 +12,13 @@ import android.widget.CheckBox;
 import android.widget.EditText;
 
 import io.telletra.wallet.R;
+import io.telletra.wallet.tool.SPTool;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 /** The local PIN: RegisterActivity saves it, LoginActivity and EnterCodeActivity accept only it. */
@@ -57,6 +59,7 @@ public class LocalPinTest {
         Intent login = register("135790", "135790");
         assertEquals(LoginActivity.class.getName(), login.getComponent().getClassName());
         assertEquals("Registration successful", ShadowToast.getTextOfLatestToast());
+        assertFalse(SPTool.getString(RuntimeEnvironment.getApplication(), "userid").contains("135790"));
 
         assertEquals(HomeActivity.class.getName(), login(login, "135790").getComponent().getClassName());
 

@@ -20,6 +20,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import io.telletra.wallet.R;
 import io.telletra.wallet.ark.crypto.identities.Address;
 import io.telletra.wallet.bean.Wallet;
+import io.telletra.wallet.tool.EncryptTool;
 import io.telletra.wallet.tool.SPTool;
 import io.telletra.wallet.utils.ArkService;
 import localserver.ServerRule;
@@ -59,7 +60,7 @@ public class MiningTest {
     @Before
     public void savePin() {
         // the local PIN, as RegisterActivity saves it
-        SPTool.putString(app, "userid", PIN);
+        SPTool.putString(app, "userid", EncryptTool.encryptCode(PIN));
     }
 
     @Test
