@@ -94,7 +94,7 @@ public class Check2Activity extends BaseActivity implements View.OnClickListener
     }
 
     private void getCheck() {
-        OkHttpUtils.get().url("http://203.0.113.10/api/checkin/checkin?address=" + adds)
+        OkHttpUtils.get().url("https://203.0.113.10/api/checkin/checkin?address=" + adds)
                 .build()
                 .execute(new Callback() {
 
@@ -254,7 +254,7 @@ public class Check2Activity extends BaseActivity implements View.OnClickListener
                 }else {
                     OkHttpUtils
                             .post()
-                            .url("http://203.0.113.10/api/checkin/checkin")
+                            .url("https://203.0.113.10/api/checkin/checkin")
                             .addHeader("Content-Type", "application/json;charset=utf-8")
                             .addParams("address", "" + adds)
                             .build()

@@ -173,7 +173,7 @@ public class CheckActivity extends BaseActivity implements View.OnClickListener 
     //请求登录接口   检查是否绑定钱包
     private void postLogin() {
         OkHttpUtils.post()
-                .url("http://203.0.113.10/api/checkin/login")
+                .url("https://203.0.113.10/api/checkin/login")
                 .addHeader("Content-Type", "application/json;charset=utf-8")
                 .addParams("uuid", uuid + "")
                 .build()

@@ -195,7 +195,7 @@ public class LotteryActivity extends BaseActivity implements View.OnClickListene
     private void getdraw() {
 
         OkHttpUtils.get()
-                .url("http://203.0.113.10/api/checkin/draw?address=" + adds)
+                .url("https://203.0.113.10/api/checkin/draw?address=" + adds)
                 .build()
                 .execute(new com.zhy.http.okhttp.callback.Callback() {
                     @Override
@@ -217,14 +217,14 @@ public class LotteryActivity extends BaseActivity implements View.OnClickListene
                                             mTvLotteryJifen.setText(ResUtils.getString(R.string.my_scores) + " " + mDrawBean.getData().getScore());
                                             mTvLotteryGailv.setText(mDrawBean.getData().getRate() + "%");
 
-                                            ShowImageUtils.showImageView( mContext, "http://203.0.113.10/" + mDrawBean.getData().getRewards().get(0).getImage(), mIvLotteryP1); //显示图片
-                                            ShowImageUtils.showImageView( mContext, "http://203.0.113.10/" + mDrawBean.getData().getRewards().get(1).getImage(), mIvLotteryP2); //显示图片
-                                            ShowImageUtils.showImageView( mContext, "http://203.0.113.10/" + mDrawBean.getData().getRewards().get(2).getImage(), mIvLotteryP3); //显示图片
-                                            ShowImageUtils.showImageView( mContext, "http://203.0.113.10/" + mDrawBean.getData().getRewards().get(3).getImage(), mIvLotteryP4); //显示图片
-                                            ShowImageUtils.showImageView( mContext, "http://203.0.113.10/" + mDrawBean.getData().getRewards().get(4).getImage(), mIvLotteryP5); //显示图片
-                                            ShowImageUtils.showImageView( mContext, "http://203.0.113.10/" + mDrawBean.getData().getRewards().get(5).getImage(), mIvLotteryP6); //显示图片
-                                            ShowImageUtils.showImageView( mContext, "http://203.0.113.10/" + mDrawBean.getData().getRewards().get(6).getImage(), mIvLotteryP7); //显示图片
-                                            ShowImageUtils.showImageView( mContext, "http://203.0.113.10/" + mDrawBean.getData().getRewards().get(7).getImage(), mIvLotteryP8); //显示图片
+                                            ShowImageUtils.showImageView( mContext, "https://203.0.113.10/" + mDrawBean.getData().getRewards().get(0).getImage(), mIvLotteryP1); //显示图片
+                                            ShowImageUtils.showImageView( mContext, "https://203.0.113.10/" + mDrawBean.getData().getRewards().get(1).getImage(), mIvLotteryP2); //显示图片
+                                            ShowImageUtils.showImageView( mContext, "https://203.0.113.10/" + mDrawBean.getData().getRewards().get(2).getImage(), mIvLotteryP3); //显示图片
+                                            ShowImageUtils.showImageView( mContext, "https://203.0.113.10/" + mDrawBean.getData().getRewards().get(3).getImage(), mIvLotteryP4); //显示图片
+                                            ShowImageUtils.showImageView( mContext, "https://203.0.113.10/" + mDrawBean.getData().getRewards().get(4).getImage(), mIvLotteryP5); //显示图片
+                                            ShowImageUtils.showImageView( mContext, "https://203.0.113.10/" + mDrawBean.getData().getRewards().get(5).getImage(), mIvLotteryP6); //显示图片
+                                            ShowImageUtils.showImageView( mContext, "https://203.0.113.10/" + mDrawBean.getData().getRewards().get(6).getImage(), mIvLotteryP7); //显示图片
+                                            ShowImageUtils.showImageView( mContext, "https://203.0.113.10/" + mDrawBean.getData().getRewards().get(7).getImage(), mIvLotteryP8); //显示图片
                                             if (mDrawBean.getData().getLogs() == null || mDrawBean.getData().getLogs().size() == 0) {
                                                 mRvLottery.setVisibility(View.GONE);
 
@@ -296,7 +296,7 @@ public class LotteryActivity extends BaseActivity implements View.OnClickListene
             case R.id.iv_lottery_go:
                 mIvLotteryGo.setEnabled(false);
                 OkHttpUtils.post()
-                        .url("http://203.0.113.10/api/checkin/draw")
+                        .url("https://203.0.113.10/api/checkin/draw")
                         .addHeader("Content-Type", "application/json;charset=utf-8")
                         .addParams("address", ""+adds)
                         .build()

@@ -7,11 +7,11 @@ public class HttpUtil {
 
     /*****************************接口域名 ***********************************/
 
-    public static final String HTTP = "http://203.0.113.10/";
+    public static final String HTTP = "https://203.0.113.10/";
 
     public static final String HTTP_SGLT = "https://backend.wallet.example/api/";
 
-    public static final String NEWS = "http://api.coindog.com/topic/list";
+    public static final String NEWS = "https://api.coindog.com/topic/list";
 
     /*****************************自定义****************************************/
 

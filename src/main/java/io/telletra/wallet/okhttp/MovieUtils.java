@@ -1050,7 +1050,7 @@ public class MovieUtils {
 
         OkHttpUtils
                 .get()
-                .url("http://api.coindog.com/topic/list"+
+                .url("https://api.coindog.com/topic/list"+
                 "?access_key=YOUR_ACCESS_KEY"+
                 "&date="+date+
                 "&sign="+sign
@@ -1064,7 +1064,7 @@ public class MovieUtils {
 
         OkHttpUtils
                  .post()
-                 .url("http://203.0.113.10/api/checkin/bind")
+                 .url("https://203.0.113.10/api/checkin/bind")
                  .addParams("address",""+address)
                  .addParams("uuid",""+uuid)
                  .addParams("name",""+name)
@@ -1079,7 +1079,7 @@ public class MovieUtils {
 
         OkHttpUtils
                 .get()
-                .url("http://203.0.113.10/api/checkin/checkin?address="+address)
+                .url("https://203.0.113.10/api/checkin/checkin?address="+address)
                 .build()
                 .execute(callBack);
 
@@ -1089,7 +1089,7 @@ public class MovieUtils {
 
         OkHttpUtils
                 .post()
-                .url("http://203.0.113.10/api/checkin/checkin")
+                .url("https://203.0.113.10/api/checkin/checkin")
                 .addParams("address",""+address)
                 .build()
                 .execute(callBack);
@@ -1101,7 +1101,7 @@ public class MovieUtils {
 
         OkHttpUtils
                 .post()
-                .url("http://203.0.113.10/api/mine/bind")
+                .url("https://203.0.113.10/api/mine/bind")
                 .addParams("address",""+address)
                 .addParams("uuid",""+uuid)
                 .addParams("name",""+name)
@@ -1118,7 +1118,7 @@ public class MovieUtils {
 
         OkHttpUtils
                 .get()
-                .url("http://203.0.113.10/api/mine/index?address="+address+"&lang="+lang)
+                .url("https://203.0.113.10/api/mine/index?address="+address+"&lang="+lang)
                 .build()
                 .execute(callBack);
 
@@ -1129,7 +1129,7 @@ public class MovieUtils {
 
         OkHttpUtils
                 .post()
-                .url("http://203.0.113.10/api/mine/server/buy/order")
+                .url("https://203.0.113.10/api/mine/server/buy/order")
                 .addParams("address",""+address)
                 .addParams("months",""+months)
                 .addParams("price",""+price)
@@ -1143,7 +1143,7 @@ public class MovieUtils {
 
         OkHttpUtils
                 .post()
-                .url("http://203.0.113.10/api/mine/server/buy")
+                .url("https://203.0.113.10/api/mine/server/buy")
                 .addParams("address",""+address)
                 .addParams("order_id",""+order_id)
                 .addParams("transaction_id",""+transaction_id)
@@ -1157,7 +1157,7 @@ public class MovieUtils {
 
         OkHttpUtils
                 .post()
-                .url("http://203.0.113.10/api/mine/server/deploy/order")
+                .url("https://203.0.113.10/api/mine/server/deploy/order")
                 .addParams("address",""+address)
                 .addParams("price",""+price)
                 .build()
@@ -1170,7 +1170,7 @@ public class MovieUtils {
 
         OkHttpUtils
                 .post()
-                .url("http://203.0.113.10/api/mine/server/deploy")
+                .url("https://203.0.113.10/api/mine/server/deploy")
                 .addParams("address",""+address)
                 .addParams("order_id",""+order_id)
                 .addParams("transaction_id",""+transaction_id)
@@ -1184,7 +1184,7 @@ public class MovieUtils {
 
         OkHttpUtils
                 .post()
-                .url("http://203.0.113.10/api/mine/server/renew/order")
+                .url("https://203.0.113.10/api/mine/server/renew/order")
                 .addParams("address",""+address)
                 .addParams("months",""+months)
                 .addParams("price",""+price)
@@ -1197,7 +1197,7 @@ public class MovieUtils {
 
         OkHttpUtils
                 .post()
-                .url("http://203.0.113.10/api/mine/server/renew")
+                .url("https://203.0.113.10/api/mine/server/renew")
                 .addParams("address",""+address)
                 .addParams("order_id",""+order_id)
                 .addParams("transaction_id",""+transaction_id)
@@ -1213,7 +1213,7 @@ public class MovieUtils {
 
         OkHttpUtils
                 .post()
-                .url("http://203.0.113.10/api/mine/room/join/order")
+                .url("https://203.0.113.10/api/mine/room/join/order")
                 .addParams("address",""+address)
                 .addParams("id",""+id)
                 .addParams("coin",""+coin)
@@ -1227,7 +1227,7 @@ public class MovieUtils {
 
         OkHttpUtils
                 .post()
-                .url("http://203.0.113.10/api/mine/room/join")
+                .url("https://203.0.113.10/api/mine/room/join")
                 .addParams("address",""+address)
                 .addParams("order_id",""+order_id)
                 .addParams("transaction_id",""+transaction_id)
@@ -1251,7 +1251,7 @@ public class MovieUtils {
 
         OkHttpUtils
                 .get()
-                .url("http://203.0.113.10/api/mine/rooms?address="+address+"&page="+page+"&per_page="+per_page)
+                .url("https://203.0.113.10/api/mine/rooms?address="+address+"&page="+page+"&per_page="+per_page)
                 .build()
                 .execute(callBack);
 
@@ -1262,7 +1262,7 @@ public class MovieUtils {
 
         OkHttpUtils
                 .get()
-                .url("http://203.0.113.10/api/mine/rooms/"+id+"/wallets?address="+address+"&page="+page+"&per_page="+per_page)
+                .url("https://203.0.113.10/api/mine/rooms/"+id+"/wallets?address="+address+"&page="+page+"&per_page="+per_page)
                 .build()
                 .execute(callBack);
 
@@ -1273,7 +1273,7 @@ public class MovieUtils {
 
         OkHttpUtils
                 .get()
-                .url("http://203.0.113.10/api/mine/rooms/"+id+"?address="+address)
+                .url("https://203.0.113.10/api/mine/rooms/"+id+"?address="+address)
                 .build()
                 .execute(callBack);
 
@@ -1286,7 +1286,7 @@ public class MovieUtils {
 
         OkHttpUtils
                 .post()
-                .url("http://203.0.113.10/api/mine/room/create")
+                .url("https://203.0.113.10/api/mine/room/create")
                 .addParams("address",""+address)
                 .addParams("days",""+days)
                 .addParams("name",""+name)
@@ -1299,7 +1299,7 @@ public class MovieUtils {
 
         OkHttpUtils
                 .post()
-                .url("http://203.0.113.10/api/mine/room/join")
+                .url("https://203.0.113.10/api/mine/room/join")
                 .addParams("address",""+address)
                 .addParams("id",""+id)
                 .build()
@@ -1315,7 +1315,7 @@ public class MovieUtils {
 
         OkHttpUtils
                 .get()
-                .url("http://203.0.113.10/api/mine/rank/income?address="+address+"&page="+page+"&per_page="+per_page)
+                .url("https://203.0.113.10/api/mine/rank/income?address="+address+"&page="+page+"&per_page="+per_page)
                 .build()
                 .execute(callBack);
 
@@ -1326,7 +1326,7 @@ public class MovieUtils {
 
         OkHttpUtils
                 .get()
-                .url("http://203.0.113.10/api/mine/rank/invite?address="+address+"&page="+page+"&per_page="+per_page)
+                .url("https://203.0.113.10/api/mine/rank/invite?address="+address+"&page="+page+"&per_page="+per_page)
                 .build()
                 .execute(callBack);
 
