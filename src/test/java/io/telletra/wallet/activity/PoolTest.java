@@ -20,6 +20,7 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
@@ -37,6 +38,7 @@ import io.telletra.wallet.bean.GetmineuserwithdrawlogsBean;
 import io.telletra.wallet.bean.PostauthregisterBean;
 import io.telletra.wallet.bean.SgltBean;
 import io.telletra.wallet.bean.Wallet;
+import io.telletra.wallet.fragment.PoolFragment;
 import io.telletra.wallet.okhttp.BaseCallBack;
 import io.telletra.wallet.okhttp.MovieUtils;
 import io.telletra.wallet.tool.SPTool;
@@ -160,6 +162,30 @@ public class PoolTest {
         assertEquals("0.0800", text(home, R.id.tv_mine_shangciliebian));
         RecyclerView ranking = home.findViewById(R.id.rv_mine);
         assertEquals(1, ranking.getAdapter().getItemCount());
+    }
+
+    /** Removes the pool tab's fragment, as leaving the home screen does. */
+    private static void removePool(HomeActivity home) {
+        Fragment pool = home.getSupportFragmentManager().getFragments().stream().filter(f -> f instanceof PoolFragment).findFirst().get();
+        home.getSupportFragmentManager().beginTransaction().remove(pool).commitNow();
+    }
+
+    @Test
+    public void thePoolTabGoneBeforeOrAfterItsIndexReplyNeitherCrashesNorCountsDown() throws Exception {
+        login("13800000001");
+        HomeActivity home = open(HomeActivity.class, new Intent(app, HomeActivity.class));
+        ((TabLayout) home.findViewById(R.id.tab_home_)).getTabAt(1).select();
+        removePool(home);
+        settle();
+
+        home = open(HomeActivity.class, new Intent(app, HomeActivity.class));
+        ((TabLayout) home.findViewById(R.id.tab_home_)).getTabAt(1).select();
+        settle();
+        TextView seconds = home.findViewById(R.id.tv_mine_miao);
+        removePool(home);
+        String shown = seconds.getText().toString();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        assertEquals(shown, seconds.getText().toString());
     }
 
     @Test
