@@ -309,6 +309,28 @@ public class OtcMarketTest {
     }
 
     @Test
+    public void aRecordsPageThatFailedIsAskedForAgainOnTheNextScroll() throws Exception {
+        login("13800000001");
+        for (int i = 0; i < 11; i++) {
+            assertTrue(publish(2, 700, 100000, 10000, "cny"));
+        }
+        Activity records = Robolectric.buildActivity(OtcReleaserecordActivity.class).setup().get();
+        settle();
+        RecyclerView list = records.findViewById(R.id.rv_otc_ordrr);
+        String server = System.getProperty("wallet.server");
+        System.setProperty("wallet.server", "http://127.0.0.1:9");
+        list.scrollToPosition(9);
+        settle();
+        System.setProperty("wallet.server", server);
+        assertEquals(10, list.getAdapter().getItemCount());
+        list.scrollToPosition(0);
+        settle();
+        list.scrollToPosition(9);
+        settle();
+        assertEquals(11, list.getAdapter().getItemCount());
+    }
+
+    @Test
     public void sellFormKeepsFourDecimalsOfQuantityAndThePriceStaysInItsRange() throws Exception {
         login("13800000001");
         Activity release = Robolectric.buildActivity(OtcReleaseActivity.class).setup().get();
