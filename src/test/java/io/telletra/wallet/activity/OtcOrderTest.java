@@ -169,6 +169,7 @@ public class OtcOrderTest {
         settle();
         RecyclerView all = tab(center, 0);
         assertEquals("Sell;Buy;Buy;Buy;Buy;Buy;Buy;Buy;Buy;Buy;", rows(all, R.id.tv_otc_ddzx_type));
+        assertTrue(rows(all, R.id.tv_otc_ddzx_status).startsWith("Awaiting payment;"));
         assertEquals(10, tab(center, 1).getAdapter().getItemCount());
         all.scrollToPosition(9);
         settle();
