@@ -10,4 +10,8 @@ public abstract class Callback<T> {
 
     /** Runs on the main thread after a 2xx answer. */
     public abstract void onSuccess(Response<T> response);
+
+    /** Runs on the main thread when the request fails or the answer is not 2xx. */
+    public void onError(Response<T> response) {
+    }
 }

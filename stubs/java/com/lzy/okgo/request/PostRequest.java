@@ -46,6 +46,7 @@ public class PostRequest<T> {
             @Override
             public void onFailure(Call call, IOException e) {
                 Log.e("OkGo", "request failed: " + call.request().url(), e);
+                failed(callback);
             }
 
             @Override
@@ -63,9 +64,19 @@ public class PostRequest<T> {
                     });
                 } catch (Throwable e) {
                     Log.e("OkGo", "request failed: " + call.request().url(), e);
+                    failed(callback);
                 } finally {
                     response.close();
                 }
+            }
+        });
+    }
+
+    private static <T> void failed(final Callback<T> callback) {
+        new Handler(Looper.getMainLooper()).post(new Runnable() {
+            @Override
+            public void run() {
+                callback.onError(new Response<T>(null));
             }
         });
     }

@@ -42,6 +42,7 @@ import io.telletra.wallet.tool.DataTool;
 import io.telletra.wallet.tool.PermissionsTool;
 import io.telletra.wallet.tool.PhotoTool;
 import io.telletra.wallet.tool.SPTool;
+import io.telletra.wallet.utils.JsonUtils;
 import io.telletra.wallet.utils.ResUtils;
 import io.telletra.wallet.widget.BaseToast;
 import io.telletra.wallet.widget.dialog.BaseDialog;
@@ -311,11 +312,22 @@ public class OtcAppealActivity extends BaseActivity implements View.OnClickListe
                     stringPostRequest.execute(new StringCallback() {
                         @Override
                         public void onSuccess(Response<String> response) {
-                            // Only success is handled: it shows a toast and closes the screen.
-                            // Failure leaves the user on the form.
+                            // Status 200 shows a toast and closes the screen. Any other status
+                            // shows its message, and a failed request says so; both leave the
+                            // user on the form.
                             String body = response.body();
-                            BaseToast.showToastCENTER(getResources().getString(R.string.tijiaochenggong));
-                            ActivityTool.finishActivity(mContext);
+                            SgltBean bean = JsonUtils.fromJson(body, SgltBean.class);
+                            if (bean.getStatus_code() == 200) {
+                                BaseToast.showToastCENTER(getResources().getString(R.string.tijiaochenggong));
+                                ActivityTool.finishActivity(mContext);
+                            } else {
+                                BaseToast.showToastCENTER(bean.getMessage());
+                            }
+                        }
+
+                        @Override
+                        public void onError(Response<String> response) {
+                            BaseToast.showToastCENTER(getResources().getString(R.string.tijiaoshibai));
                         }
                     });
                 }
@@ -331,7 +343,7 @@ public class OtcAppealActivity extends BaseActivity implements View.OnClickListe
         // Uploads one picked image and stores the returned URL in the slot given by mynum. The
         // slot is fixed when the upload starts, so a slow response still fills the right slot even
         // if num has changed since. Only status 200 stores a URL. Any other status, or myError,
-        // leaves that slot's imgurl null.
+        // says so and empties that slot.
         MovieUtils.Postotcupload(
                 SPTool.getString(mContext, "access_token"),
                 SPTool.getString(mContext, "language"),
@@ -354,15 +366,23 @@ public class OtcAppealActivity extends BaseActivity implements View.OnClickListe
                                 OtcAppealActivity.this.list.add(OtcAppealActivity.this.imgurl3);
                             }
 
+                        } else {
+                            uploadFailed(mynum);
                         }
                     }
 
                     @Override
                     public void myError(Call call, Exception e, int id) {
-
+                        uploadFailed(mynum);
                     }
 
                 });
+    }
+
+    /** A failed upload says so and empties its slot, as the slot's delete button does. */
+    private void uploadFailed(int mynum) {
+        BaseToast.showToastCENTER(getResources().getString(R.string.shangchuanshibai));
+        (mynum == 1 ? mIvOtcAppealShanchu1 : mynum == 2 ? mIvOtcAppealShanchu2 : mIvOtcAppealShanchu4).performClick();
     }
 
     @Override

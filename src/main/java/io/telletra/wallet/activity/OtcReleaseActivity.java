@@ -935,9 +935,10 @@ public class OtcReleaseActivity extends BaseActivity implements View.OnClickList
                                     }
                                 }
                             }
-                            // Without a fiat method the form is forced to eth. Inputs are cleared
-                            // and the eth address is pre-filled, as when eth is tapped.
-                            if (!is_cny) {
+                            // Without a fiat method a cny form is forced to eth. Inputs are
+                            // cleared and the eth address is pre-filled, as when eth is tapped. A
+                            // coin the user chose stays, with what was typed.
+                            if (!is_cny && currency.equals("cny")) {
                                 currency = "eth";
                                 mEtOtcPrEth.setVisibility(View.VISIBLE);
                                 mTvOtcPrMai2Danjiaqujian.setVisibility(View.GONE);

@@ -576,9 +576,10 @@ public class OtcTransferActivity extends BaseActivity implements View.OnClickLis
                         });
                     }
 
+                    // The coins are already on the chain, so a failed report is said, not hidden.
                     @Override
                     public void myError(Call call, Exception e, int id) {
-
+                        BaseToast.showToastCENTER(getResources().getString(R.string.tijiaoshibai));
                     }
 
 

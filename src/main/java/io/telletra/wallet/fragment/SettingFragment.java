@@ -156,6 +156,9 @@ public class SettingFragment extends BaseFragment {
                 mMyHandler.post(new Runnable() {
                     @Override
                     public void run() {
+                        if (!isAdded()) {
+                            return;
+                        }
                         // A status of 200 fills the page. A status of 401 means the token is
                         // rejected. Any other status shows the server message as a toast.
                         if (response.getStatus_code() == 200) {

@@ -349,6 +349,23 @@ public class OtcMarketTest {
     }
 
     @Test
+    public void withoutAFiatMethodTheSellFormStartsInEthAndKeepsTheChosenCoinOnReturn() throws Exception {
+        login("13800000001");
+        assertTrue(reply(SgltBean.class, cb -> MovieUtils.Postotcuserpaymentsdelete(token(), "en", "bankcard", "", cb)) != null);
+        ActivityController<OtcReleaseActivity> controller = Robolectric.buildActivity(OtcReleaseActivity.class).setup();
+        settle();
+        EditText address = controller.get().findViewById(R.id.et_otc_pr_eth);
+        assertEquals(controller.get().getString(R.string.qsrethdz), address.getHint().toString());
+        controller.get().findViewById(R.id.tv_otc_pr_usdt).performClick();
+        EditText price = controller.get().findViewById(R.id.et_otc_pr_mai1_danjia);
+        price.setText("1.5");
+        controller.pause().resume();
+        settle();
+        assertEquals(controller.get().getString(R.string.qsrusdtdz), address.getHint().toString());
+        assertEquals("1.5", price.getText().toString());
+    }
+
+    @Test
     public void alipayQrIsPickedUploadedSavedWithTheFundPasswordAndShownBack() throws Exception {
         login("13800000001");
         Activity methods = Robolectric.buildActivity(OtcPaymentmethodActivity.class).setup().get();

@@ -26,6 +26,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -231,6 +232,13 @@ public class OtcOrderTest {
         assertEquals("Awaiting release", text(paid, R.id.tv_otc_tc_title));
         click(paid.findViewById(R.id.tv_otc_tc_chakan));
         Activity appeal = open(OtcAppealActivity.class, started(OtcAppealActivity.class));
+        // a screenshot whose upload fails is said so and leaves its slot
+        appeal.findViewById(R.id.iv_otc_appeal_new1).performClick();
+        shadowOf(appeal).receiveResult(shadowOf(appeal).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
+                new Intent().setData(Uri.fromFile(File.createTempFile("empty", ".png"))));
+        settle();
+        assertEquals("Upload failed", ShadowToast.getTextOfLatestToast());
+        assertEquals(View.GONE, appeal.findViewById(R.id.iv_otc_appeal_img1).getVisibility());
         appeal.findViewById(R.id.iv_otc_appeal_new1).performClick();
         File png = File.createTempFile("screenshot", ".png");
         Files.write(png.toPath(), Base64.getDecoder().decode(
@@ -241,6 +249,13 @@ public class OtcOrderTest {
         click(appeal.findViewById(R.id.iv_otc_appeal_xia));
         click(appeal.findViewById(R.id.tv_otc_appeal_fangxing));
         ((EditText) appeal.findViewById(R.id.et_otc_appeal_beizhu)).setText("Paid by card, not released");
+        String server = System.getProperty("wallet.server");
+        System.setProperty("wallet.server", "http://127.0.0.1:9");
+        click(appeal.findViewById(R.id.tv_otc_appeal_tijiao));
+        ServerRule.await(() -> "Submission failed".equals(ShadowToast.getTextOfLatestToast()));
+        System.setProperty("wallet.server", server);
+        assertEquals("Submission failed", ShadowToast.getTextOfLatestToast());
+        assertFalse(appeal.isFinishing());
         click(appeal.findViewById(R.id.tv_otc_appeal_tijiao));
         ServerRule.await(appeal::isFinishing);
         assertEquals("Submitted", ShadowToast.getTextOfLatestToast());

@@ -20,9 +20,11 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
 import android.widget.EditText;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -40,6 +42,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 /**
  * Transfers between a wallet kept on the device and the OTC account of 13800000001 (fund password
@@ -92,6 +95,21 @@ public class OtcTransferTest {
         ServerRule.await(small::isFinishing);
         assertEquals(before - 250750000, balance(address));
         assertEquals(2000000000 + 23075, asset().getAvailable_coin());
+
+        // the coins are sent but their report to the market fails: the screen says so and stays
+        Activity lost = transfer(2, address, "1");
+        ((EditText) dialogView(R.id.et_mm)).setText("135790");
+        click(dialogView(R.id.tv_dlg_pubg_qd));
+        ServerRule.await(() -> ReflectionHelpers.getField(lost, "trade_no") != null);
+        for (int i = 0; i < 500 && shadowOf(Looper.getMainLooper()).isIdle(); i++) {
+            Thread.sleep(10);
+        }
+        String server = System.getProperty("wallet.server");
+        System.setProperty("wallet.server", "http://127.0.0.1:9");
+        settle();
+        System.setProperty("wallet.server", server);
+        assertEquals("Submission failed", ShadowToast.getTextOfLatestToast());
+        assertFalse(lost.isFinishing());
     }
 
     @Test

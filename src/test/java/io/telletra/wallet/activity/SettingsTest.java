@@ -8,6 +8,7 @@ import static io.telletra.wallet.activity.AccountTest.slide;
 import static io.telletra.wallet.activity.AccountTest.startedForResult;
 import static io.telletra.wallet.activity.AccountTest.type;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -20,6 +21,7 @@ import android.view.View;
 import android.webkit.WebView;
 import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.material.tabs.TabLayout;
@@ -28,6 +30,7 @@ import java.time.Duration;
 
 import io.telletra.wallet.R;
 import io.telletra.wallet.bean.SgltBean;
+import io.telletra.wallet.fragment.SettingFragment;
 import io.telletra.wallet.okhttp.BaseCallBack;
 import io.telletra.wallet.okhttp.MovieUtils;
 import io.telletra.wallet.tool.SPTool;
@@ -206,6 +209,18 @@ public class SettingsTest {
         feedback.findViewById(R.id.tv_sglt_fb_tjfk).performClick();
         ServerRule.await(feedback::isFinishing);
         assertTrue(feedback.isFinishing());
+    }
+
+    @Test
+    public void aUserInfoReplyAfterTheSettingsTabIsGoneIsDropped() throws Exception {
+        logIn(CHINA, "13800000002", "test1234");
+        HomeActivity home = open(HomeActivity.class, null);
+        OtcMarketTest.settle();
+        ((TabLayout) home.findViewById(R.id.tab_home_)).getTabAt(3).select();
+        Fragment settings = home.getSupportFragmentManager().getFragments().stream().filter(f -> f instanceof SettingFragment).findFirst().get();
+        home.getSupportFragmentManager().beginTransaction().remove(settings).commitNow();
+        OtcMarketTest.settle();
+        assertFalse(settings.isAdded());
     }
 
     @Test
