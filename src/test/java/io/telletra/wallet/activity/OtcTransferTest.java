@@ -100,6 +100,7 @@ public class OtcTransferTest {
         Activity lost = transfer(2, address, "1");
         ((EditText) dialogView(R.id.et_mm)).setText("135790");
         click(dialogView(R.id.tv_dlg_pubg_qd));
+        // once the order is back the transfer is broadcast; the server goes away before its answer is handled
         ServerRule.await(() -> ReflectionHelpers.getField(lost, "trade_no") != null);
         for (int i = 0; i < 500 && shadowOf(Looper.getMainLooper()).isIdle(); i++) {
             Thread.sleep(10);
